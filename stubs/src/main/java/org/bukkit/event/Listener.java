@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API (the host server), written for this project's plug-in.
+package org.bukkit.event;
+
+public interface Listener {
+}

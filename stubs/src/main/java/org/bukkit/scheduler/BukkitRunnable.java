@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit 1.12 API (the host server), written for this project's plug-in.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+/** A task for the server's clock; delays and periods are in ticks, 20 a second. */
+public abstract class BukkitRunnable implements Runnable {
+
+	public void runTaskLater(JavaPlugin plugin, long delay) {
+		plugin.getServer().schedule(this, delay, 0);
+	}
+
+	/** The stand-in server has one thread, so this runs on the server's clock like any task. */
+	public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+		plugin.getServer().schedule(this, delay, period);
+	}
+}

@@ -129,7 +129,7 @@ public class DecyrptGUI implements Listener{
 										cotsLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "33% chance to 3x catch.");
 										cotsLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 4 minutes.");
 										cotsLore.add(ChatColor.GRAY + "");
-										cotsLore.add(ChatColor.GRAY + "Cooldown:" + ChatColor.GREEN + " 12 minutes" + ChatColor.GRAY + ".");
+										cotsLore.add(ChatColor.GRAY + "Cooldown:" + ChatColor.GREEN + " 25 minutes" + ChatColor.GRAY + ".");
 										// This lore line has no "- " prefix, unlike the lore of an
 										// unidentified charm, so a charm put back in the menu does
 										// not match any tier check.

@@ -25,6 +25,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Loads a plug-in the way a server does, then plays one player whose actions come one a line:
@@ -32,12 +33,14 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class Console {
 	private final Server server;
+	private final JavaPlugin plugin;
 	private final MemoryEconomy economy;
 	private final Player player;
 	private final PrintStream out;
 
-	private Console(Server server, MemoryEconomy economy, Player player, PrintStream out) {
+	private Console(Server server, JavaPlugin plugin, MemoryEconomy economy, Player player, PrintStream out) {
 		this.server = server;
+		this.plugin = plugin;
 		this.economy = economy;
 		this.player = player;
 		this.out = out;
@@ -47,12 +50,11 @@ public class Console {
 	 * Starts a server in folder with an economy, loads the plug-in whose plugin.yml the loader
 	 * holds, and lets the player join.
 	 */
-	public static Console start(File folder, ClassLoader plugin, String playerName, PrintStream out) throws Exception {
+	public static Console start(File folder, ClassLoader loader, String playerName, PrintStream out) throws Exception {
 		Server server = new Server(folder, out);
 		MemoryEconomy economy = new MemoryEconomy();
 		server.getServicesManager().register(Economy.class, economy);
-		server.loadPlugin(plugin);
-		return new Console(server, economy, server.join(playerName), out);
+		return new Console(server, server.loadPlugin(loader), economy, server.join(playerName), out);
 	}
 
 	/** Arguments: the plug-in jar, then the player's name (Steve if none). */
@@ -74,6 +76,10 @@ public class Console {
 
 	public Server getServer() {
 		return server;
+	}
+
+	public JavaPlugin getPlugin() {
+		return plugin;
 	}
 
 	public Player getPlayer() {

@@ -1,0 +1,74 @@
+package me.calrovo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
+
+class ShopTest extends PluginTestBase {
+	private static final String[] ELEMENTAL_SHARDS = { "Ice Shard", "Earth Shard", "Sky Shard", "Fire Shard", "Light Shard",
+			"Shadow Shard", "Thunder Shard", "Nature Shard" };
+
+	@Test
+	void closingTheSellMenuPaysForEachFishByItsTierAndGivesBackTheRest() {
+		run("give RAW_FISH 2 &bCod|&7Tier: Bronze", "give RAW_FISH 1 &bSalmon|&7Tier: Silver",
+				"give RAW_FISH 1 &bGoldfish|&7Tier: Gold", "give RAW_FISH 1 &bGem|&7Tier: Diamond",
+				"give RAW_FISH 1 &bMoonfish|&7Tier: Platinum", "give RAW_FISH 3", "give DIAMOND 2", "/fish shop");
+		for (int slot = 0; slot < 7; slot++) {
+			run("click inv " + slot);
+		}
+		run("close");
+
+		assertEquals(2 * 5 + 10 + 20 + 35 + 50 + 3 * 1, console.getBalance(), 0.001);
+		assertEquals("You sold 9 fish for $128!", lastMessage());
+		// A sold custom fish may also give a "???" shard; the fish are gone and the diamonds back.
+		assertEquals(Material.DIAMOND, player.getInventory().getItem(0).getType());
+		assertEquals(2, player.getInventory().getItem(0).getAmount());
+		for (ItemStack item : player.getInventory().getContents()) {
+			assertTrue(item == null || item.getType() != Material.RAW_FISH);
+		}
+	}
+
+	@Test
+	void theSellMenuKeepsItsButtonsAndSaysNothingWhenNothingSold() {
+		run("/fish shop", "click 4", "click 49", "click 0", "close");
+		assertEquals(0, console.getBalance(), 0.001);
+		assertTrue(player.getMessages().isEmpty());
+		assertNull(player.getInventory().getItem(0));
+	}
+
+	@Test
+	void openingAMysteryShardUsesOneAndGivesAnElementalShard() throws Exception {
+		start("ExampleDev");
+		run("chat pf", "close");
+		run("hold " + slotOf("???"), "use");
+
+		assertEquals("You carefully inspect and open the shard...", lastMessage());
+		assertEquals(0, count("???"));
+		int shards = 0;
+		for (String shard : ELEMENTAL_SHARDS) {
+			shards += count(shard);
+		}
+		assertEquals(1, shards);
+	}
+
+	@Test
+	void onlyExampleDevOpensTheDeveloperMenuWhichHandsOutShardsAndCharms() throws Exception {
+		run("chat pf");
+		assertNull(title());
+		assertTrue(output().contains("<Steve> pf"));
+
+		start("ExampleDev");
+		run("chat pf");
+		assertEquals("Developer Menu", title());
+		run("click 10", "click 12");
+		for (String shard : ELEMENTAL_SHARDS) {
+			assertEquals(1, count(shard), shard);
+		}
+		assertEquals(2, count("???"));
+		assertEquals(2, count("Unidentified Charm"));
+	}
+}

@@ -96,21 +96,22 @@ public class PyroFishing extends JavaPlugin implements Listener {
 
 	public void openGUIFishing(Player player) {
 		Inventory inv = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', GUITitleColours() + "Fishing"));
-		inv.setItem(11, button(Material.EMERALD, "Sell Fish", "Sell the fish you caught!"));
-		inv.setItem(12, button(Material.BOOK_AND_QUILL, "Daily Quest", "See today's fishing quest!"));
-		inv.setItem(13, button(Material.NETHER_STAR, "Charms", "Identify and level up your charms!"));
-		inv.setItem(14, button(Material.IRON_INGOT, "Silver Fish", "See all the Silver fish!"));
-		inv.setItem(15, button(Material.DIAMOND, "Platinum Fish", "See all the Platinum fish!"));
+		inv.setItem(11, button(Material.EMERALD, ChatColor.GREEN, "Sell Fish", "Sell the fish you caught!"));
+		inv.setItem(12, button(Material.BOOK_AND_QUILL, ChatColor.GREEN, "Daily Quest", "See today's fishing quest!"));
+		inv.setItem(13, button(Material.NETHER_STAR, ChatColor.GREEN, "Charms", "Identify and level up your charms!"));
+		inv.setItem(14, button(Material.IRON_INGOT, ChatColor.GREEN, "Silver Fish", "See all the Silver fish!"));
+		inv.setItem(15, button(Material.DIAMOND, ChatColor.GREEN, "Platinum Fish", "See all the Platinum fish!"));
 		player.openInventory(inv);
 	}
 
-	private ItemStack button(Material material, String name, String lore) {
+	/** A menu button: a bold name in the colour, and one grey lore line. */
+	public ItemStack button(Material material, ChatColor colour, String name, String lore) {
 		ItemStack button = new ItemStack(material);
 		ItemMeta buttonMeta = button.getItemMeta();
 		ArrayList<String> buttonLore = new ArrayList<String>();
 		buttonLore.add(ChatColor.GRAY + lore);
 		buttonMeta.setLore(buttonLore);
-		buttonMeta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + name);
+		buttonMeta.setDisplayName(colour + "" + ChatColor.BOLD + name);
 		button.setItemMeta(buttonMeta);
 		return button;
 	}

@@ -1,7 +1,5 @@
 package me.calrovo.FishCharms;
 
-import java.util.ArrayList;
-
 import me.calrovo.PyroFishing;
 
 import org.bukkit.Bukkit;
@@ -12,8 +10,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * The charm menu: it leads to the identify menu and the level-up menu, and back to the main menu.
@@ -29,32 +25,9 @@ public class CharmGUI implements Listener {
 		Inventory inv = Bukkit.createInventory(null, 27,
 				ChatColor.translateAlternateColorCodes('&', plugin.GUITitleColours() + "Charms"));
 
-		ItemStack Identify = new ItemStack(Material.ENCHANTMENT_TABLE);
-		ItemMeta IdentifyMeta = Identify.getItemMeta();
-		ArrayList<String> Identifylore = new ArrayList<>();
-		Identifylore.add(ChatColor.GRAY + "Click to identify your charms!");
-		IdentifyMeta.setLore(Identifylore);
-		IdentifyMeta.setDisplayName(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Identify Charms");
-		Identify.setItemMeta(IdentifyMeta);
-		inv.setItem(11, Identify);
-
-		ItemStack Levelup = new ItemStack(Material.ANVIL);
-		ItemMeta LevelupMeta = Levelup.getItemMeta();
-		ArrayList<String> Leveluplore = new ArrayList<>();
-		Leveluplore.add(ChatColor.GRAY + "Click to level up your charms!");
-		LevelupMeta.setLore(Leveluplore);
-		LevelupMeta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Level up Charms");
-		Levelup.setItemMeta(LevelupMeta);
-		inv.setItem(15, Levelup);
-
-		ItemStack Back = new ItemStack(Material.ARROW);
-		ItemMeta BackMeta = Back.getItemMeta();
-		ArrayList<String> Backlore = new ArrayList<>();
-		Backlore.add(ChatColor.GRAY + "Click to go back to the main menu!");
-		BackMeta.setLore(Backlore);
-		BackMeta.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Back");
-		Back.setItemMeta(BackMeta);
-		inv.setItem(18, Back);
+		inv.setItem(11, plugin.button(Material.ENCHANTMENT_TABLE, ChatColor.DARK_AQUA, "Identify Charms", "Click to identify your charms!"));
+		inv.setItem(15, plugin.button(Material.ANVIL, ChatColor.GREEN, "Level up Charms", "Click to level up your charms!"));
+		inv.setItem(18, plugin.button(Material.ARROW, ChatColor.RED, "Back", "Click to go back to the main menu!"));
 
 		player.openInventory(inv);
 	}

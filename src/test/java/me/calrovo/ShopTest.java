@@ -1,6 +1,7 @@
 package me.calrovo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,8 +26,8 @@ class ShopTest extends PluginTestBase {
 		assertEquals(2 * 5 + 10 + 20 + 35 + 50 + 3 * 1, console.getBalance(), 0.001);
 		assertEquals("You sold 9 fish for $128!", lastMessage());
 		// A sold custom fish may also give a "???" shard; the fish are gone and the diamonds back.
-		assertEquals(Material.DIAMOND, player.getInventory().getItem(0).getType());
-		assertEquals(2, player.getInventory().getItem(0).getAmount());
+		assertTrue(player.getInventory().containsAtLeast(new ItemStack(Material.DIAMOND), 2));
+		assertFalse(player.getInventory().containsAtLeast(new ItemStack(Material.DIAMOND), 3));
 		for (ItemStack item : player.getInventory().getContents()) {
 			assertTrue(item == null || item.getType() != Material.RAW_FISH);
 		}

@@ -44,10 +44,6 @@ public abstract class JavaPlugin {
 		return server;
 	}
 
-	public File getDataFolder() {
-		return dataFolder;
-	}
-
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			File file = new File(dataFolder, "config.yml");

@@ -41,6 +41,10 @@ class DailyQuestTest extends PluginTestBase {
 		run("/fish", "click 12");
 		assertEquals(Material.COAL_BLOCK, slot(10).getType());
 		assertEquals("Daily Quest: Completeled!", name(slot(10)));
+		int messages = player.getMessages().size();
+		run("click 10");
+		assertEquals(messages, player.getMessages().size());
+		assertEquals(1, count("Cod"));
 	}
 
 	@Test

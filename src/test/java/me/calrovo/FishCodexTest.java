@@ -1,11 +1,11 @@
 package me.calrovo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
-
 
 class FishCodexTest extends PluginTestBase {
 
@@ -17,7 +17,7 @@ class FishCodexTest extends PluginTestBase {
 				lore(slot(0)));
 		assertEquals("Pike", name(slot(1)));
 		assertEquals(Arrays.asList("A hunter of the reeds.", "", "Where to find it:", "Found in every biome!"), lore(slot(1)));
-		assertEquals(null, slot(2));
+		assertNull(slot(2));
 		assertEquals("Info", name(slot(49)));
 		assertEquals("Back", name(slot(45)));
 

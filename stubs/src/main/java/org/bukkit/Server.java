@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.PriorityQueue;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -30,7 +31,7 @@ public class Server {
 	private final Map<String, JavaPlugin> commands = new HashMap<String, JavaPlugin>();
 	private final Map<String, String> usages = new HashMap<String, String>();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
-	private final List<Task> tasks = new ArrayList<Task>();
+	private final PriorityQueue<Task> tasks = new PriorityQueue<Task>();
 	private long tick;
 	private long scheduled;
 	private final CommandSender console = new CommandSender() {
@@ -88,11 +89,8 @@ public class Server {
 	@SuppressWarnings("unchecked")
 	public JavaPlugin loadPlugin(ClassLoader loader) throws Exception {
 		Map<String, Object> description;
-		InputStream in = loader.getResourceAsStream("plugin.yml");
-		try {
+		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
-		} finally {
-			in.close();
 		}
 		String name = String.valueOf(description.get("name"));
 		JavaPlugin plugin = (JavaPlugin) Class.forName(String.valueOf(description.get("main")), true, loader)
@@ -134,17 +132,8 @@ public class Server {
 	/** Moves the clock ticks forward, running each task when it falls due. */
 	public void runTicks(long ticks) {
 		long end = tick + ticks;
-		while (true) {
-			Task next = null;
-			for (Task task : tasks) {
-				if (task.due <= end && (next == null || task.due < next.due || (task.due == next.due && task.order < next.order))) {
-					next = task;
-				}
-			}
-			if (next == null) {
-				break;
-			}
-			tasks.remove(next);
+		while (!tasks.isEmpty() && tasks.peek().due <= end) {
+			Task next = tasks.poll();
 			tick = Math.max(tick, next.due);
 			if (next.period > 0) {
 				tasks.add(new Task(next.runnable, next.due + next.period, next.period, next.order));
@@ -159,7 +148,8 @@ public class Server {
 		tick = end;
 	}
 
-	private static class Task {
+	/** Tasks run in the order they fall due, and those due at once in the order they came. */
+	private static class Task implements Comparable<Task> {
 		final Runnable runnable;
 		final long due;
 		final long period;
@@ -170,6 +160,10 @@ public class Server {
 			this.due = due;
 			this.period = period;
 			this.order = order;
+		}
+
+		public int compareTo(Task other) {
+			return due != other.due ? Long.compare(due, other.due) : Long.compare(order, other.order);
 		}
 	}
 }

@@ -155,7 +155,12 @@ public class Console {
 	/** MATERIAL amount [name[|lore line]...], '&' colour codes translated. */
 	private void give(String rest) {
 		String[] words = rest.split(" ", 3);
-		ItemStack item = new ItemStack(Material.matchMaterial(words[0]), Integer.parseInt(words[1]));
+		Material material = Material.matchMaterial(words[0]);
+		if (material == null) {
+			out.println("Unknown item: " + words[0]);
+			return;
+		}
+		ItemStack item = new ItemStack(material, Integer.parseInt(words[1]));
 		if (words.length > 2) {
 			List<String> texts = new ArrayList<String>();
 			for (String text : words[2].split("\\|")) {

@@ -73,7 +73,7 @@ public class DailyQuest {
 					plugin.saveConfig();
 				}
 			}
-		}.runTaskTimerAsynchronously(plugin, 0L, 72000L); // every 72000 ticks (one hour)
+		}.runTaskTimer(plugin, 0L, 72000L); // every 72000 ticks (one hour)
 	}
 
 	public void checkDailyQuest(Player player) {
@@ -111,7 +111,7 @@ public class DailyQuest {
 						int Amount = item.getAmount();
 
 						if (item.getType().equals(Material.RAW_FISH)
-								&& item.getItemMeta().getDisplayName().equals(GoldName)) {
+								&& GoldName.equals(item.getItemMeta().getDisplayName())) {
 							// Needs at least 4 in a single stack, and 4 split over two stacks does
 							// not count. The tier flag makes each tier add to Yes only once, so
 							// Yes reaches 3 only when all three tiers are found.
@@ -122,7 +122,7 @@ public class DailyQuest {
 								}
 							}
 						} else if (item.getType().equals(Material.RAW_FISH)
-								&& item.getItemMeta().getDisplayName().equals(SilverName)) {
+								&& SilverName.equals(item.getItemMeta().getDisplayName())) {
 							if (Amount > 3) {
 								if (silver == 0) {
 									silver = silver + 1;
@@ -130,7 +130,7 @@ public class DailyQuest {
 								}
 							}
 						} else if (item.getType().equals(Material.RAW_FISH)
-								&& item.getItemMeta().getDisplayName().contains(BronzeName)) {
+								&& BronzeName.equals(item.getItemMeta().getDisplayName())) {
 							if (Amount > 3) {
 								if (bronze == 0) {
 									bronze = bronze + 1;
@@ -186,8 +186,8 @@ public class DailyQuest {
 
 						if (removeitem.hasItemMeta()) {
 
-							if (removeitem.getType().equals(Material.RAW_FISH) && removeitem.getItemMeta()
-									.getDisplayName().contains(ChatColor.translateAlternateColorCodes('&', GoldName))) {
+							if (removeitem.getType().equals(Material.RAW_FISH) && ChatColor.translateAlternateColorCodes('&', GoldName)
+									.equals(removeitem.getItemMeta().getDisplayName())) {
 								if (Amount > 3) {
 									if (gold == 1) {
 										gold = gold + 1;
@@ -196,8 +196,8 @@ public class DailyQuest {
 										player.getInventory().setItem(xxx, removeitem);
 									}
 								}
-							} else if (removeitem.getType().equals(Material.RAW_FISH) && removeitem.getItemMeta()
-									.getDisplayName().contains(ChatColor.translateAlternateColorCodes('&', SilverName))) {
+							} else if (removeitem.getType().equals(Material.RAW_FISH) && ChatColor.translateAlternateColorCodes('&', SilverName)
+									.equals(removeitem.getItemMeta().getDisplayName())) {
 								if (Amount > 3) {
 									if (silver == 1) {
 										silver = silver + 1;
@@ -206,8 +206,8 @@ public class DailyQuest {
 										player.getInventory().setItem(xxx, removeitem);
 									}
 								}
-							} else if (removeitem.getType().equals(Material.RAW_FISH) && removeitem.getItemMeta()
-									.getDisplayName().contains(ChatColor.translateAlternateColorCodes('&', BronzeName))) {
+							} else if (removeitem.getType().equals(Material.RAW_FISH) && ChatColor.translateAlternateColorCodes('&', BronzeName)
+									.equals(removeitem.getItemMeta().getDisplayName())) {
 								if (Amount > 3) {
 									if (bronze == 1) {
 										bronze = bronze + 1;

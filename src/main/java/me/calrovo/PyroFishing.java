@@ -116,6 +116,13 @@ public class PyroFishing extends JavaPlugin implements Listener {
 		return button;
 	}
 
+	/** Gives the player the item; what does not fit in the inventory is dropped at their feet. */
+	public void give(Player player, ItemStack item) {
+		for (ItemStack left : player.getInventory().addItem(item).values()) {
+			player.getWorld().dropItemNaturally(player.getLocation(), left);
+		}
+	}
+
 	/**
 	 * Clicks in the main menu, the quest menu and the codex pages. Nothing can be taken out of
 	 * them, so every click is cancelled.

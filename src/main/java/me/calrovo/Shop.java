@@ -1,5 +1,6 @@
 package me.calrovo;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -22,6 +23,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Shop implements Listener {
 
@@ -200,10 +202,15 @@ public class Shop implements Listener {
 	
 	@EventHandler
 	public void chat(AsyncPlayerChatEvent e) {
-		if (e.getPlayer().getName().equals("ExampleDev")) {
+		if (e.getPlayer().getName().equals("ExampleDev") && e.getPlayer().hasPermission("pyrofishing.dev")) {
 			if (e.getMessage().equals("pf")) {
 				e.setCancelled(true);
-				devMenu(e.getPlayer());
+				// Chat comes on its own thread; the menu is opened on the main thread.
+				new BukkitRunnable() {
+					public void run() {
+						devMenu(e.getPlayer());
+					}
+				}.runTask(plugin);
 			}
 		}
 	}
@@ -304,7 +311,7 @@ public class Shop implements Listener {
 		
 		}
 		
-		if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GREEN + " ")) {
+		if (event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GREEN + " ")) {
 			event.setCancelled(true);
 		}
 		
@@ -327,7 +334,7 @@ public class Shop implements Listener {
 		if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
             if (e.getItem().getType().equals(Material.PRISMARINE_SHARD)) {
             	if (e.getItem().hasItemMeta()) {
-	        		if (e.getItem().getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "???")) {
+	        		if (e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "???")) {
 	        		
 	        		boolean yes = false;
 	        		int x = 35;
@@ -474,7 +481,7 @@ public class Shop implements Listener {
 			Inventory inv = e.getInventory();
 			Player player = (Player) e.getPlayer();
 			int Fish = 0;
-			int Money = 0;
+			double Money = 0;
 			int x;
 			int i = 8;
 			double RawFishMoney = plugin.getConfig().getDouble("RawFishMoney");
@@ -503,35 +510,44 @@ public class Shop implements Listener {
 								Random random = new Random();
 								int shard = random.nextInt(150);
 								
-								if (item.getItemMeta().getLore()
+								if (item.getItemMeta().getLore() == null) {
+									// A fish without a tier line is not sold: it comes back.
+									plugin.give(player, item);
+									break;
+								}
+								else if (item.getItemMeta().getLore()
 										.contains(ChatColor.translateAlternateColorCodes('&', Gold))) {
 									PyroFishing.econ.depositPlayer(player, GoldMoney);
 									Fish = Fish + 1;
-									Money = (int) (Money + GoldMoney);
+									Money = Money + GoldMoney;
 								}
 								else if (item.getItemMeta().getLore()
 										.contains(ChatColor.translateAlternateColorCodes('&', Silver))) {
 									PyroFishing.econ.depositPlayer(player, SilverMoney);
 									Fish = Fish + 1;
-									Money = (int) (Money + SilverMoney);
+									Money = Money + SilverMoney;
 								}
 								else if (item.getItemMeta().getLore()
 										.contains(ChatColor.translateAlternateColorCodes('&', Bronze))) {
 									PyroFishing.econ.depositPlayer(player, BronzeMoney);
 									Fish = Fish + 1;
-									Money = (int) (Money + BronzeMoney);
+									Money = Money + BronzeMoney;
 								}
 								else if (item.getItemMeta().getLore()
 										.contains(ChatColor.translateAlternateColorCodes('&', Diamond))) {
 									PyroFishing.econ.depositPlayer(player, DiamondMoney);
 									Fish = Fish + 1;
-									Money = (int) (Money + DiamondMoney);
+									Money = Money + DiamondMoney;
 								}
 								else if (item.getItemMeta().getLore()
 										.contains(ChatColor.translateAlternateColorCodes('&', Platinum))) {
 									PyroFishing.econ.depositPlayer(player, PlatinumMoney);
 									Fish = Fish + 1;
-									Money = (int) (Money + PlatinumMoney);
+									Money = Money + PlatinumMoney;
+								}
+								else {
+									plugin.give(player, item);
+									break;
 								}
 								
 								
@@ -547,14 +563,14 @@ public class Shop implements Listener {
 								PyroFishing.econ.depositPlayer(player, RawFishMoney);
 								x = x - 1;
 								Fish = Fish + 1;
-								Money = (int) (Money + RawFishMoney);
+								Money = Money + RawFishMoney;
 							}
 						}
 					} else if (!item.hasItemMeta() || !item.getItemMeta().hasDisplayName()
 							|| !item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&',
 									plugin.getConfig().getString("Messages.ShopTitleInformation")))) {
 
-						player.getInventory().addItem(item);
+						plugin.give(player, item);
 					}
 				}
 
@@ -563,7 +579,7 @@ public class Shop implements Listener {
 			
 			if (Money != 0 && Fish != 0) {
 			
-			String nullmoney = "" + Money;
+			String nullmoney = new DecimalFormat("0.##").format(Money);
 			String nullfish = "" + Fish;
 			String pre = plugin.getConfig().getString("Messages.SellMessage");
 			pre = pre.replaceAll("MONEYEARNED", nullmoney);
@@ -605,7 +621,7 @@ public class Shop implements Listener {
 			break;
 		}
 		
-		if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&',
+		if (event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&',
 				plugin.getConfig().getString("Messages.ShopTitleInformation")))) {
 			event.setCancelled(true);
 		}

@@ -1,5 +1,7 @@
 package me.calrovo;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -10,6 +12,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,6 +41,12 @@ abstract class PluginTestBase {
 				new PrintStream(output, true, "UTF-8"));
 		player = console.getPlayer();
 		plugin = (PyroFishing) console.getPlugin();
+	}
+
+	/** No event handler of the plug-in failed along the way. */
+	@AfterEach
+	void noHandlerFailed() {
+		assertFalse(output().contains("Could not pass"), output());
 	}
 
 	void run(String... lines) {

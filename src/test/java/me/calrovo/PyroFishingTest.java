@@ -9,6 +9,9 @@ import java.util.Arrays;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import standin.MemoryEconomy;
@@ -76,6 +79,21 @@ class PyroFishingTest extends PluginTestBase {
 			assertEquals(menu, title());
 			assertEquals(Material.DIAMOND, player.getInventory().getItem(0).getType());
 			assertEquals(1, Arrays.stream(player.getInventory().getContents()).filter(item -> item != null).count());
+		}
+	}
+
+	@Test
+	void anEnchantedItemWithoutANameCanBeClickedWhileAMenuThatTakesItemsIsOpen() {
+		ItemStack enchanted = new ItemStack(Material.DIAMOND);
+		ItemMeta meta = enchanted.getItemMeta();
+		meta.addEnchant(Enchantment.DURABILITY, 1, true);
+		enchanted.setItemMeta(meta);
+		player.getInventory().addItem(enchanted);
+		String[][] menus = { { "/fish shop" } };
+		for (String[] menu : menus) {
+			run(menu);
+			run("click inv 0", "close");
+			assertTrue(enchanted.isSimilar(player.getInventory().getItem(0)), menu[menu.length - 1]);
 		}
 	}
 }

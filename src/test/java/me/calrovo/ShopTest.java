@@ -34,6 +34,21 @@ class ShopTest extends PluginTestBase {
 	}
 
 	@Test
+	void fishWithoutATierLineComeBackUnsold() {
+		run("give RAW_FISH 2 &bOdd", "give RAW_FISH 1 &bMarked|&7Caught today", "give RAW_FISH 3", "give DIAMOND 1", "/fish shop");
+		for (int slot = 0; slot < 4; slot++) {
+			run("click inv " + slot);
+		}
+		run("close");
+
+		assertEquals(3, console.getBalance(), 0.001);
+		assertEquals("You sold 3 fish for $3!", lastMessage());
+		assertEquals(2, count("Odd"));
+		assertEquals(1, count("Marked"));
+		assertTrue(player.getInventory().containsAtLeast(new ItemStack(Material.DIAMOND), 1));
+	}
+
+	@Test
 	void theSellMenuKeepsItsButtonsAndSaysNothingWhenNothingSold() {
 		run("/fish shop", "click 4", "click 49", "click 0", "close");
 		assertEquals(0, console.getBalance(), 0.001);
@@ -44,7 +59,7 @@ class ShopTest extends PluginTestBase {
 	@Test
 	void openingAMysteryShardUsesOneAndGivesAnElementalShard() throws Exception {
 		start("ExampleDev");
-		run("chat pf", "close");
+		run("op", "chat pf", "close");
 		run("hold " + slotOf("???"), "use");
 
 		assertEquals("You carefully inspect and open the shard...", lastMessage());
@@ -57,13 +72,16 @@ class ShopTest extends PluginTestBase {
 	}
 
 	@Test
-	void onlyExampleDevOpensTheDeveloperMenuWhichHandsOutShardsAndCharms() throws Exception {
-		run("chat pf");
+	void onlyExampleDevAsAnOperatorOpensTheDeveloperMenuWhichHandsOutShardsAndCharms() throws Exception {
+		run("op", "chat pf");
 		assertNull(title());
 		assertTrue(output().contains("<Steve> pf"));
 
 		start("ExampleDev");
 		run("chat pf");
+		assertNull(title());
+		assertTrue(output().contains("<ExampleDev> pf"));
+		run("op", "chat pf");
 		assertEquals("Developer Menu", title());
 		run("click 10", "click 12");
 		for (String shard : ELEMENTAL_SHARDS) {

@@ -29,7 +29,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Loads a plug-in the way a server does, then plays one player whose actions come one a line:
- * /command, chat, menu, inv, click, close, hold, use, fish, give, money, wait and stop.
+ * /command, chat, menu, inv, click, close, hold, use, fish, give, money, wait, op and stop.
  */
 public class Console {
 	private final Server server;
@@ -97,8 +97,15 @@ public class Console {
 		if (verb.startsWith("/")) {
 			server.dispatchCommand(player, line.trim().substring(1));
 		} else if (verb.equals("chat")) {
-			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, rest);
-			server.getPluginManager().callEvent(chat);
+			// As on a server, chat is passed to the plug-ins on a thread of its own.
+			final AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, rest);
+			Thread chatThread = new Thread(() -> server.getPluginManager().callEvent(chat));
+			chatThread.start();
+			try {
+				chatThread.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			if (!chat.isCancelled()) {
 				out.println("<" + player.getName() + "> " + rest);
 			}
@@ -126,11 +133,16 @@ public class Console {
 			out.println("Balance: " + getBalance());
 		} else if (verb.equals("wait")) {
 			server.runTicks(Long.parseLong(rest) * 20);
+		} else if (verb.equals("op")) {
+			player.setOp(true);
+			out.println("[Server] Made " + player.getName() + " a server operator");
 		} else if (verb.equals("stop")) {
 			return false;
 		} else if (!verb.isEmpty()) {
 			out.println("Unknown: " + verb);
 		}
+		// The tasks that the line made due at once run before the next line, as on the main thread.
+		server.runTicks(0);
 		return true;
 	}
 

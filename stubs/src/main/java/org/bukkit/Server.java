@@ -26,12 +26,14 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 	private final File folder;
 	private final PrintStream out;
-	private final PluginManager pluginManager = new PluginManager();
+	private final PluginManager pluginManager;
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final Map<String, JavaPlugin> commands = new HashMap<String, JavaPlugin>();
 	private final Map<String, String> usages = new HashMap<String, String>();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
 	private final PriorityQueue<Task> tasks = new PriorityQueue<Task>();
+	private final Thread mainThread = Thread.currentThread();
+	private final World world;
 	private long tick;
 	private long scheduled;
 	private final CommandSender console = new CommandSender() {
@@ -48,6 +50,8 @@ public class Server {
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
 		this.out = out;
+		this.pluginManager = new PluginManager(out);
+		this.world = new World(out);
 		Bukkit.setServer(this);
 	}
 
@@ -61,6 +65,15 @@ public class Server {
 
 	public CommandSender getConsoleSender() {
 		return console;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	/** Whether this is the server's main thread, the one that made it; chat comes on others. */
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == mainThread;
 	}
 
 	/** Runs a plug-in command; the console runs any other command line by printing it. */

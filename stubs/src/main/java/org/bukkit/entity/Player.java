@@ -12,6 +12,7 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -27,6 +28,7 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender {
 	private final List<String> messages = new ArrayList<String>();
 	private final List<PotionEffect> effects = new ArrayList<PotionEffect>();
 	private Inventory openMenu;
+	private boolean op;
 
 	public Player(Server server, String name, PrintStream out) {
 		this.server = server;
@@ -61,6 +63,19 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender {
 		return new Location();
 	}
 
+	public World getWorld() {
+		return server.getWorld();
+	}
+
+	public void setOp(boolean value) {
+		op = value;
+	}
+
+	/** The stand-in has no permission plug-in: an operator has every permission, others none. */
+	public boolean hasPermission(String name) {
+		return op;
+	}
+
 	public void playSound(Location location, Sound sound, float volume, float pitch) {
 		out.println("(sound " + sound + ")");
 	}
@@ -75,8 +90,11 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender {
 		return effects;
 	}
 
-	/** Closes the open menu first, as the server does, then opens this one. */
+	/** Closes the open menu first, as the server does, then opens this one; on the main thread only. */
 	public void openInventory(Inventory menu) {
+		if (!server.isPrimaryThread()) {
+			throw new IllegalStateException("Asynchronous inventory open");
+		}
 		closeInventory();
 		openMenu = menu;
 		out.println("(menu opens: " + ChatColor.stripColor(menu.getName()) + ")");

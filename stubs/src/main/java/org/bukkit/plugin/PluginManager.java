@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit 1.12 API (the host server), written for this project's plug-in.
 package org.bukkit.plugin;
 
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -15,6 +16,12 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
 	private final List<Listener> listeners = new ArrayList<Listener>();
 	private final List<Method> handlers = new ArrayList<Method>();
+	private final PrintStream out;
+
+	/** Handlers that throw are reported on out, the server's log. */
+	public PluginManager(PrintStream out) {
+		this.out = out;
+	}
 
 	/** Registers the listener's @EventHandler methods, private ones too. */
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
@@ -36,8 +43,8 @@ public class PluginManager {
 				try {
 					handler.invoke(listeners.get(index), event);
 				} catch (InvocationTargetException e) {
-					System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler);
-					e.getCause().printStackTrace();
+					out.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler);
+					e.getCause().printStackTrace(out);
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
 				}

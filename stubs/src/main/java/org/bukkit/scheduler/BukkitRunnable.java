@@ -6,12 +6,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 /** A task for the server's clock; delays and periods are in ticks, 20 a second. */
 public abstract class BukkitRunnable implements Runnable {
 
+	/** Runs on the main thread as soon as the server gets to its tasks. */
+	public void runTask(JavaPlugin plugin) {
+		plugin.getServer().schedule(this, 0, 0);
+	}
+
 	public void runTaskLater(JavaPlugin plugin, long delay) {
 		plugin.getServer().schedule(this, delay, 0);
 	}
 
-	/** The stand-in server has one thread, so this runs on the server's clock like any task. */
-	public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+	public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
 		plugin.getServer().schedule(this, delay, period);
 	}
 }

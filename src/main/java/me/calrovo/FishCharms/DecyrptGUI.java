@@ -96,7 +96,7 @@ public class DecyrptGUI implements Listener{
 					if(event.getInventory().getItem(x).getType().equals(Material.RAW_FISH)) {
 						ItemStack item = event.getInventory().getItem(x);
 						int amount = item.getAmount();
-						if(item.hasItemMeta()) {
+						if(item.hasItemMeta() && item.getItemMeta().getLore() != null) {
 							Random random = new Random();
 							// An unidentified charm is a RAW_FISH with this exact display name
 							// plus one tier lore line. The tier chooses the charm handed out.
@@ -136,7 +136,7 @@ public class DecyrptGUI implements Listener{
 										cotsLore.add(ChatColor.GRAY + "Tier: " + ChatColor.WHITE + "Common");
 										cotsMeta.setLore(cotsLore);
 										COTSCharm.setItemMeta(cotsMeta);
-										player.getInventory().addItem(COTSCharm);
+										plugin.give(player, COTSCharm);
 									}else {
 										//Aura Intellect
 										ItemStack auraCharm = new ItemStack(Material.BOOK);
@@ -158,7 +158,7 @@ public class DecyrptGUI implements Listener{
 										auraCharmLore.add(ChatColor.GRAY + "Tier: " + ChatColor.WHITE + "Common");
 										auraCharmMeta.setLore(auraCharmLore);
 										auraCharm.setItemMeta(auraCharmMeta);
-										player.getInventory().addItem(auraCharm);
+										plugin.give(player, auraCharm);
 									}
 									amount--;
 								}
@@ -187,7 +187,7 @@ public class DecyrptGUI implements Listener{
 									fissureLore.add(ChatColor.GRAY + "Tier: " + ChatColor.BLUE + "Uncommon");
 									fissureMeta.setLore(fissureLore);
 									FissureCharm.setItemMeta(fissureMeta);
-									player.getInventory().addItem(FissureCharm);
+									plugin.give(player, FissureCharm);
 									amount--;
 								}
 							}else if (item.getItemMeta().getLore().contains(ChatColor.GREEN + "- " + ChatColor.GRAY + "Tier: " + ChatColor.LIGHT_PURPLE + "Rare")
@@ -213,7 +213,7 @@ public class DecyrptGUI implements Listener{
 									fissureLore.add(ChatColor.GRAY + "Tier: " + ChatColor.LIGHT_PURPLE + "Rare");
 									fissureMeta.setLore(fissureLore);
 									FissureCharm.setItemMeta(fissureMeta);
-									player.getInventory().addItem(FissureCharm);
+									plugin.give(player, FissureCharm);
 									amount--;
 								}
 							}else if (item.getItemMeta().getLore().contains(ChatColor.GREEN + "- " + ChatColor.GRAY + "Tier: " + ChatColor.AQUA + "Legendary")
@@ -239,14 +239,19 @@ public class DecyrptGUI implements Listener{
 									fissureLore.add(ChatColor.GRAY + "Tier: " + ChatColor.AQUA + "Legendary");
 									fissureMeta.setLore(fissureLore);
 									FissureCharm.setItemMeta(fissureMeta);
-									player.getInventory().addItem(FissureCharm);
+									plugin.give(player, FissureCharm);
 									amount--;
 								}
+							}else {
+								// A fish that is no unidentified charm comes back unchanged.
+								plugin.give(player, item);
 							}
+						}else {
+							plugin.give(player, item);
 						}
 					}else {
 						// Items that are not RAW_FISH are handed back to the player unchanged.
-						player.getInventory().addItem(event.getInventory().getItem(x));
+						plugin.give(player, event.getInventory().getItem(x));
 					}
 				}
 			}
@@ -267,6 +272,7 @@ public class DecyrptGUI implements Listener{
 				if(event.getCurrentItem().hasItemMeta()) {
 					switch (event.getCurrentItem().getType()) {
 					case ARROW:
+						event.setCancelled(true);
 						// Closing first fires inventoryClose, so items in slots 10 to 16 are
 						// handled before the charm menu opens.
 						player.closeInventory();
@@ -282,7 +288,7 @@ public class DecyrptGUI implements Listener{
 					
 					// Filler panes, and any other item named with a single space, cannot be picked
 					// up.
-					if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
+					if(event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
 						event.setCancelled(true);
 					}
 				}

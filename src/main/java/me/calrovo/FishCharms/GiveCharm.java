@@ -120,9 +120,8 @@ public class GiveCharm {
             // meta edit.
             commonMeta.setLore(commonLore);
             CommonCharm.setItemMeta(commonMeta);
-            // addItem hands back whatever did not fit instead of dropping it. That return value is
-            // ignored here, so with a full inventory the charm is not given.
-            player.getInventory().addItem(CommonCharm);
+            // With a full inventory the charm is dropped at the player's feet.
+            plugin.give(player, CommonCharm);
         }
         else if(charmName.equalsIgnoreCase("fissure"))
         {
@@ -193,7 +192,7 @@ public class GiveCharm {
             commonLore.add(ChatColor.GRAY + "Tier: " + ChatColor.BLUE + "Uncommon");
             commonMeta.setLore(commonLore);
             CommonCharm.setItemMeta(commonMeta);
-            player.getInventory().addItem(CommonCharm);
+            plugin.give(player, CommonCharm);
         }
         else if(charmName.equalsIgnoreCase("solarrage"))
         {
@@ -267,7 +266,7 @@ public class GiveCharm {
             commonLore.add(ChatColor.GRAY + "Tier: " + ChatColor.AQUA + "Legendary");
             commonMeta.setLore(commonLore);
             CommonCharm.setItemMeta(commonMeta);
-            player.getInventory().addItem(CommonCharm);
+            plugin.give(player, CommonCharm);
         }
         else if(charmName.equalsIgnoreCase("biome"))
         {
@@ -287,6 +286,7 @@ public class GiveCharm {
 
                 commonLore.add( ChatColor.GRAY + "Lvl. 1 [" + ChatColor.GREEN + "⬛⬜⬜⬜⬜" + ChatColor.GRAY + "]");
                 commonLore.add(ChatColor.GRAY + "");
+                commonLore.add(ChatColor.GRAY + "Effects:");
                 commonLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Catch all fish in one biome.");
                 commonLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 5 minutes.");
 
@@ -337,7 +337,7 @@ public class GiveCharm {
             commonLore.add(ChatColor.GRAY + "Tier: " + ChatColor.LIGHT_PURPLE + "Rare");
             commonMeta.setLore(commonLore);
             CommonCharm.setItemMeta(commonMeta);
-            player.getInventory().addItem(CommonCharm);
+            plugin.give(player, CommonCharm);
         }
         else if(charmName.equalsIgnoreCase("xp"))
         {
@@ -357,6 +357,7 @@ public class GiveCharm {
 
                 commonLore.add( ChatColor.GRAY + "Lvl. 1 [" + ChatColor.GREEN + "⬛⬜⬜⬜⬜" + ChatColor.GRAY + "]");
                 commonLore.add(ChatColor.GRAY + "");
+                commonLore.add(ChatColor.GRAY + "Effects:");
                 commonLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "33% chance for 6x XP gain.");
                 commonLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 4 minutes.");
 
@@ -407,7 +408,7 @@ public class GiveCharm {
             commonLore.add(ChatColor.GRAY + "Tier: " + ChatColor.WHITE + "Common");
             commonMeta.setLore(commonLore);
             CommonCharm.setItemMeta(commonMeta);
-            player.getInventory().addItem(CommonCharm);
+            plugin.give(player, CommonCharm);
         }
     }
 }

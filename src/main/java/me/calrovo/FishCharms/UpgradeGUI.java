@@ -178,6 +178,8 @@ public class UpgradeGUI implements Listener {
 		// the match.
 		if (ChatColor.stripColor(event.getInventory().getName()).equalsIgnoreCase("Level up Charms!")) {
 			Player player = (Player) event.getWhoClicked();
+			// The menu only holds buttons, so nothing can be put in or taken out.
+			event.setCancelled(true);
 			// Empty slots and items without meta are ignored here, so every button built for this
 			// menu must carry item meta.
 			if (event.getCurrentItem() == null || !event.getCurrentItem().hasItemMeta()) {

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -89,6 +90,23 @@ class CharmTest extends PluginTestBase {
 	}
 
 	@Test
+	void fishThatAreNoUnidentifiedCharmComeBackFromTheIdentifyMenu() {
+		run("give RAW_FISH 2", "give RAW_FISH 1 &bOdd|&7Caught today", "give RAW_FISH 1 &bNamed");
+		identifyAll();
+
+		assertTrue(player.getInventory().containsAtLeast(new ItemStack(Material.RAW_FISH), 2));
+		assertEquals(1, count("Odd"));
+		assertEquals(1, count("Named"));
+	}
+
+	@Test
+	void aCharmThatDoesNotFitIsDroppedWhenTheIdentifyMenuCloses() {
+		giveUnidentified(1, "&9Uncommon");
+		run("give DIAMOND " + 35 * 64, "/fish", "click 13", "click 11", "click inv 0", "give DIAMOND 64", "close");
+		assertTrue(output().contains("(dropped 1x RABBIT_FOOT \"Fissure\")"));
+	}
+
+	@Test
 	void anIdentifiedCallOfTheStormIsTheLevelOneCharmThatGiveCharmGives() {
 		identifyCommonUntil("Call of the Storm");
 		new GiveCharm(plugin).giveCharm(player, "callofthestorm", 1);
@@ -143,6 +161,44 @@ class CharmTest extends PluginTestBase {
 			assertEquals(1, countAt(name, 2), name);
 			assertEquals(0, count("Ice Shard") + count("Earth Shard") + count("Fire Shard"), name);
 		}
+	}
+
+	@Test
+	void anUpgradeTakesItsCostOnceFromShardsAndCharmsSplitOverStacks() throws Exception {
+		for (Object[] charm : CHARMS) {
+			String name = (String) charm[1];
+			int[] needs = (int[]) charm[4];
+			start("split" + charm[0]);
+			new GiveCharm(plugin).giveCharm(player, (String) charm[0], 1);
+			player.getInventory().setItem(35, player.getInventory().getItem(0));
+			String[] shards = { "ice", "earth", "fire" };
+			for (int shard = 0; shard < 3; shard++) {
+				giveShards(shards[shard], 64 + needs[shard]);
+			}
+			upgrade((Integer) charm[2], 2);
+			assertEquals("You upgraded " + name + " to level 2!", lastMessage(), name);
+			assertEquals(1, countAt(name, 1), name);
+			assertEquals(1, countAt(name, 2), name);
+			assertEquals(3 * 64, count("Ice Shard") + count("Earth Shard") + count("Fire Shard"), name);
+		}
+	}
+
+	private boolean clickIsCancelled(int slot) {
+		InventoryClickEvent click = new InventoryClickEvent(player, player.getOpenMenu(), slot(slot));
+		console.getServer().getPluginManager().callEvent(click);
+		return click.isCancelled();
+	}
+
+	@Test
+	void theLevelUpButtonsAndTheBackArrowsCannotBeTaken() {
+		new GiveCharm(plugin).giveCharm(player, "solarrage", 1);
+		run("/fish", "click 13", "click 15", "click 14");
+		assertEquals("Solar Rage", title());
+		assertTrue(clickIsCancelled(45));
+		run("/fish", "click 13", "click 15");
+		assertTrue(clickIsCancelled(14));
+		run("/fish", "click 13", "click 15");
+		assertTrue(clickIsCancelled(45));
 	}
 
 	@Test

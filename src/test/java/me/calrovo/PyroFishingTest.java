@@ -1,6 +1,7 @@
 package me.calrovo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
+import me.calrovo.FishCharms.GiveCharm;
 import standin.MemoryEconomy;
 
 class PyroFishingTest extends PluginTestBase {
@@ -89,9 +91,15 @@ class PyroFishingTest extends PluginTestBase {
 		meta.addEnchant(Enchantment.DURABILITY, 1, true);
 		enchanted.setItemMeta(meta);
 		player.getInventory().addItem(enchanted);
-		String[][] menus = { { "/fish shop" } };
+		for (String charm : new String[] { "callofthestorm", "fissure", "solarrage", "biome", "xp" }) {
+			new GiveCharm(plugin).giveCharm(player, charm, 1);
+		}
+		String[][] menus = { { "/fish shop" }, { "/fish", "click 13", "click 11" }, { "/fish", "click 13", "click 15", "click 10" },
+				{ "/fish", "click 13", "click 15", "click 12" }, { "/fish", "click 13", "click 15", "click 14" },
+				{ "/fish", "click 13", "click 15", "click 16" }, { "/fish", "click 13", "click 15", "click 28" } };
 		for (String[] menu : menus) {
 			run(menu);
+			assertNotNull(title(), menu[menu.length - 1]);
 			run("click inv 0", "close");
 			assertTrue(enchanted.isSimilar(player.getInventory().getItem(0)), menu[menu.length - 1]);
 		}

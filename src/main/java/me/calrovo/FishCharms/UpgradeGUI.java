@@ -1,6 +1,7 @@
 package me.calrovo.FishCharms;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.calrovo.FishCharms.Charms.AuraOfIntellect;
 import me.calrovo.FishCharms.Charms.BiomeDisruption;
@@ -169,6 +170,17 @@ public class UpgradeGUI implements Listener {
 		}
 
 		player.openInventory(inv);
+	}
+
+	/**
+	 * How many an upgrade that needs need of one kind, told by its display name, takes from this
+	 * stack. taken keeps what the stacks before it gave, so the stacks give need in all.
+	 */
+	public static int take(HashMap<String, Integer> taken, ItemStack item, int need) {
+		String name = item.getItemMeta().getDisplayName();
+		int take = Math.min(item.getAmount(), need - taken.getOrDefault(name, 0));
+		taken.put(name, taken.getOrDefault(name, 0) + take);
+		return take;
 	}
 
 	@EventHandler

@@ -1,6 +1,7 @@
 package me.calrovo.FishCharms.Charms;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Random;
 
 import me.calrovo.FishCharms.GiveCharm;
@@ -442,6 +443,7 @@ public class AuraOfIntellect implements Listener {
                     break;
                 case ARROW:
                     // The arrow switches back to the level menu from UpgradeGUI.
+                    event.setCancelled(true);
                     player.closeInventory();
                     new UpgradeGUI(plugin).openLevelupGUI(player);
                     break;
@@ -464,6 +466,7 @@ public class AuraOfIntellect implements Listener {
                                         // and main storage (9–35) of a player inventory. Items in
                                         // armour or off-hand slots are never touched here.
                                         int x = 35;
+                                        HashMap<String, Integer> taken = new HashMap<String, Integer>();
                                         player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GREEN + "Aura of Intellect" + ChatColor.GRAY + " to level 2!");
                                         player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
                                         // The menu is closed before the scan edits the player's
@@ -477,22 +480,22 @@ public class AuraOfIntellect implements Listener {
                                                 // considered. Shards of any other material are never
                                                 // deducted.
                                                 if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.BOOK)) {
-                                                    // Removes the full required count from every
-                                                    // matching stack the scan meets. For example, a
+                                                    // Takes from the stacks the scan meets until the
+                                                    // required count is taken. For example, a lone
                                                     // stack of 8 Ice Shards drops to 3.
                                                     if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE.toString() + ChatColor.BOLD + "Ice Shard")) {
                                                         int amount = item.getAmount();
-                                                        amount = amount - 5;
+                                                        amount = amount - UpgradeGUI.take(taken, item, 5);
                                                         item.setAmount(amount);
                                                         player.getInventory().setItem(x, item);
                                                     } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN.toString() + ChatColor.BOLD + "Earth Shard")) {
                                                         int amount = item.getAmount();
-                                                        amount = amount - 5;
+                                                        amount = amount - UpgradeGUI.take(taken, item, 5);
                                                         item.setAmount(amount);
                                                         player.getInventory().setItem(x, item);
                                                     } else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED.toString() + ChatColor.BOLD + "Fire Shard")) {
                                                         int amount = item.getAmount();
-                                                        amount = amount - 3;
+                                                        amount = amount - UpgradeGUI.take(taken, item, 3);
                                                         item.setAmount(amount);
                                                         player.getInventory().setItem(x, item);
                                                     } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN.toString() + ChatColor.BOLD + "Aura of Intellect")) {
@@ -501,7 +504,7 @@ public class AuraOfIntellect implements Listener {
                                                         // look for the exact level bar line in the lore.
                                                         if (new UseCharm(plugin).getCharmGroup(item) == 1) {
                                                             int amount = item.getAmount();
-                                                            amount = amount - 1;
+                                                            amount = amount - UpgradeGUI.take(taken, item, 1);
                                                             item.setAmount(amount);
                                                             player.getInventory().setItem(x, item);
                                                         }
@@ -537,8 +540,9 @@ public class AuraOfIntellect implements Listener {
                                     if (player.getInventory().containsAtLeast(shadow, 2)) {
                                         if(player.getInventory().containsAtLeast(auraCharm1, 1)) {
                                             // Same scan as the level 2 upgrade: slots 35 down to
-                                            // 0, deducting every matching stack.
+                                            // 0, taking the required counts from the stacks.
                                             int x = 35;
+                                            HashMap<String, Integer> taken = new HashMap<String, Integer>();
                                             player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GREEN + "Aura of Intellect" + ChatColor.GRAY + " to level 3!");
                                             player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
                                             player.closeInventory();
@@ -548,27 +552,27 @@ public class AuraOfIntellect implements Listener {
                                                     if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.BOOK)) {
                                                         if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE.toString() + ChatColor.BOLD + "Ice Shard")) {
                                                             int amount = item.getAmount();
-                                                            amount = amount - 10;
+                                                            amount = amount - UpgradeGUI.take(taken, item, 10);
                                                             item.setAmount(amount);
                                                             player.getInventory().setItem(x, item);
                                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE.toString() + ChatColor.BOLD + "Sky Shard")) {
                                                             int amount = item.getAmount();
-                                                            amount = amount - 5;
+                                                            amount = amount - UpgradeGUI.take(taken, item, 5);
                                                             item.setAmount(amount);
                                                             player.getInventory().setItem(x, item);
                                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED.toString() + ChatColor.BOLD + "Fire Shard")) {
                                                             int amount = item.getAmount();
-                                                            amount = amount - 5;
+                                                            amount = amount - UpgradeGUI.take(taken, item, 5);
                                                             item.setAmount(amount);
                                                             player.getInventory().setItem(x, item);
                                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY.toString() + ChatColor.BOLD + "Shadow Shard")) {
                                                             int amount = item.getAmount();
-                                                            amount = amount - 2;
+                                                            amount = amount - UpgradeGUI.take(taken, item, 2);
                                                             item.setAmount(amount);
                                                             player.getInventory().setItem(x, item);
                                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN.toString() + ChatColor.BOLD + "Aura of Intellect") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 2 [" + ChatColor.GREEN + "⬛⬛⬜⬜⬜" + ChatColor.GRAY + "]")) {
                                                             int amount = item.getAmount();
-                                                            amount = amount - 1;
+                                                            amount = amount - UpgradeGUI.take(taken, item, 1);
                                                             item.setAmount(amount);
                                                             player.getInventory().setItem(x, item);
                                                         }
@@ -609,6 +613,7 @@ public class AuraOfIntellect implements Listener {
                                         if (player.getInventory().containsAtLeast(Light, 5)) {
                                             if (player.getInventory().containsAtLeast(auraCharm2, 1)) {
                                                 int x = 35;
+                                                HashMap<String, Integer> taken = new HashMap<String, Integer>();
                                                 player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GREEN + "Aura of Intellect" + ChatColor.GRAY + " to level 4!");
                                                 player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
                                                 player.closeInventory();
@@ -618,32 +623,32 @@ public class AuraOfIntellect implements Listener {
                                                         if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.BOOK)) {
                                                             if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE.toString() + ChatColor.BOLD + "Sky Shard")) {
                                                                 int amount = item.getAmount();
-                                                                amount = amount - 10;
+                                                                amount = amount - UpgradeGUI.take(taken, item, 10);
                                                                 item.setAmount(amount);
                                                                 player.getInventory().setItem(x, item);
                                                             } else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED.toString() + ChatColor.BOLD + "Fire Shard")) {
                                                                 int amount = item.getAmount();
-                                                                amount = amount - 10;
+                                                                amount = amount - UpgradeGUI.take(taken, item, 10);
                                                                 item.setAmount(amount);
                                                                 player.getInventory().setItem(x, item);
                                                             } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY.toString() + ChatColor.BOLD + "Light Shard")) {
                                                                 int amount = item.getAmount();
-                                                                amount = amount - 5;
+                                                                amount = amount - UpgradeGUI.take(taken, item, 5);
                                                                 item.setAmount(amount);
                                                                 player.getInventory().setItem(x, item);
                                                             } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY.toString() + ChatColor.BOLD + "Shadow Shard")) {
                                                                 int amount = item.getAmount();
-                                                                amount = amount - 5;
+                                                                amount = amount - UpgradeGUI.take(taken, item, 5);
                                                                 item.setAmount(amount);
                                                                 player.getInventory().setItem(x, item);
                                                             } else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW.toString() + ChatColor.BOLD + "Thunder Shard")) {
                                                                 int amount = item.getAmount();
-                                                                amount = amount - 1;
+                                                                amount = amount - UpgradeGUI.take(taken, item, 1);
                                                                 item.setAmount(amount);
                                                                 player.getInventory().setItem(x, item);
                                                             } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN.toString() + ChatColor.BOLD + "Aura of Intellect") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 3 [" + ChatColor.GREEN + "⬛⬛⬛⬜⬜" + ChatColor.GRAY + "]")) {
                                                                 int amount = item.getAmount();
-                                                                amount = amount - 1;
+                                                                amount = amount - UpgradeGUI.take(taken, item, 1);
                                                                 item.setAmount(amount);
                                                                 player.getInventory().setItem(x, item);
                                                             }
@@ -689,6 +694,7 @@ public class AuraOfIntellect implements Listener {
                                             if (player.getInventory().containsAtLeast(Nature, 2)) {
                                                 if(player.getInventory().containsAtLeast(auraCharm3, 1)) {
                                                     int x = 35;
+                                                    HashMap<String, Integer> taken = new HashMap<String, Integer>();
                                                     player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GREEN + "Aura of Intellect" + ChatColor.GRAY + " to level 5!");
                                                     player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
                                                     player.closeInventory();
@@ -698,37 +704,37 @@ public class AuraOfIntellect implements Listener {
                                                             if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.BOOK)) {
                                                                 if (item.getItemMeta().getDisplayName().equals(ChatColor.RED.toString() + ChatColor.BOLD + "Fire Shard")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 20;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 20);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 } else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE.toString() + ChatColor.BOLD + "Sky Shard")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 20;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 20);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY.toString() + ChatColor.BOLD + "Light Shard")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 10;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 10);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY.toString() + ChatColor.BOLD + "Shadow Shard")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 10;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 10);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 } else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW.toString() + ChatColor.BOLD + "Thunder Shard")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 3;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 3);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GREEN.toString() + ChatColor.BOLD + "Nature Shard")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 2;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 2);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN.toString() + ChatColor.BOLD + "Aura of Intellect") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 4 [" + ChatColor.GREEN + "⬛⬛⬛⬛⬜" + ChatColor.GRAY + "]")) {
                                                                     int amount = item.getAmount();
-                                                                    amount = amount - 1;
+                                                                    amount = amount - UpgradeGUI.take(taken, item, 1);
                                                                     item.setAmount(amount);
                                                                     player.getInventory().setItem(x, item);
                                                                 }
@@ -771,7 +777,7 @@ public class AuraOfIntellect implements Listener {
             }
             // Runs after the switch for every item with meta, so any item named " " is locked,
             // filler glass included.
-            if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
+            if(event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
                 event.setCancelled(true);
             }
 

@@ -1,6 +1,7 @@
 package me.calrovo.FishCharms.Charms;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.calrovo.FishCharms.GiveCharm;
 import me.calrovo.FishCharms.Shards;
@@ -414,6 +415,7 @@ public class BiomeDisruption implements Listener {
 						if(player.getInventory().containsAtLeast(ice, 5) && player.getInventory().containsAtLeast(Earth, 5) && player.getInventory().containsAtLeast(Fire, 3) && player.getInventory().containsAtLeast(CommonCharm, 1)) {
 //upgrades the charm
 							int x = 35;
+							HashMap<String, Integer> taken = new HashMap<String, Integer>();
 							// The scan starts at 35 because the player inventory's storage slots
 							// are 0-35 (hotbar 0-8, main 9-35). Armour and off-hand slots are
 							// never touched.
@@ -424,8 +426,8 @@ public class BiomeDisruption implements Listener {
 							player.closeInventory();
 
 
-							// Walks the slots from 35 down to 0. Each matching stack has the whole
-							// requirement subtracted from it, for example a stack of 8 ice shards
+							// Walks the slots from 35 down to 0, taking from the matching stacks until
+							// the requirement is taken, for example a lone stack of 8 ice shards
 							// drops to 3.
 							while(x > -1) {
 
@@ -445,20 +447,20 @@ public class BiomeDisruption implements Listener {
 										if(item.getItemMeta().getDisplayName().equals("" + ChatColor.BLUE + ChatColor.BOLD +"Ice Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 5;
+											amount = amount - UpgradeGUI.take(taken, item, 5);
 											item.setAmount(amount);
 											// Writes the changed stack back into the same slot.
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.GREEN + ChatColor.BOLD +"Earth Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 5;
+											amount = amount - UpgradeGUI.take(taken, item, 5);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.RED + ChatColor.BOLD +"Fire Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 3;
+											amount = amount - UpgradeGUI.take(taken, item, 3);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption") && new UseCharm(plugin).getCharmGroup(item) == 1) {
@@ -468,7 +470,7 @@ public class BiomeDisruption implements Listener {
 											// upgrades pick out the old charm by its lore bar
 											// instead.
 											int amount = item.getAmount();
-											amount--;
+											amount = amount - UpgradeGUI.take(taken, item, 1);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										}
@@ -496,6 +498,7 @@ public class BiomeDisruption implements Listener {
 						if(player.getInventory().containsAtLeast(ice, 10) && player.getInventory().containsAtLeast(sky, 5) && player.getInventory().containsAtLeast(Fire, 5) && player.getInventory().containsAtLeast(shadow, 2) && player.getInventory().containsAtLeast(CommonCharm1, 1)) {
 //upgrades the charm
 							int x = 35;
+							HashMap<String, Integer> taken = new HashMap<String, Integer>();
 							player.sendMessage(ChatColor.GRAY+ "You upgraded " +ChatColor.DARK_GREEN+ "Biome Disruption" +ChatColor.GRAY+ " to level 3!");
 							player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1,1);
 							player.closeInventory();
@@ -514,25 +517,25 @@ public class BiomeDisruption implements Listener {
 										if(item.getItemMeta().getDisplayName().equals("" + ChatColor.BLUE + ChatColor.BOLD +"Ice Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 10;
+											amount = amount - UpgradeGUI.take(taken, item, 10);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.WHITE + ChatColor.BOLD +"Sky Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 5;
+											amount = amount - UpgradeGUI.take(taken, item, 5);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.RED + ChatColor.BOLD +"Fire Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 5;
+											amount = amount - UpgradeGUI.take(taken, item, 5);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.DARK_GRAY + ChatColor.BOLD +"Shadow Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 2;
+											amount = amount - UpgradeGUI.take(taken, item, 2);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 2 [" + ChatColor.GREEN + "⬛⬛⬜⬜⬜" + ChatColor.GRAY + "]")) {
@@ -541,7 +544,7 @@ public class BiomeDisruption implements Listener {
 											// holds the level-2 bar, so charms of other levels in
 											// the inventory stay as they are.
 											int amount = item.getAmount();
-											amount--;
+											amount = amount - UpgradeGUI.take(taken, item, 1);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										}
@@ -567,6 +570,7 @@ public class BiomeDisruption implements Listener {
 						if(player.getInventory().containsAtLeast(sky, 10) && player.getInventory().containsAtLeast(Fire, 10) && player.getInventory().containsAtLeast(thunder, 1) && player.getInventory().containsAtLeast(shadow, 5) && player.getInventory().containsAtLeast(Light, 5) && player.getInventory().containsAtLeast(CommonCharm2, 1)) {
 //upgrades the charm
 							int x = 35;
+							HashMap<String, Integer> taken = new HashMap<String, Integer>();
 							player.sendMessage(ChatColor.GRAY+ "You upgraded " +ChatColor.DARK_GREEN+ "Biome Disruption" +ChatColor.GRAY+ " to level 4!");
 							player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1,1);
 							player.closeInventory();
@@ -585,31 +589,31 @@ public class BiomeDisruption implements Listener {
 										if(item.getItemMeta().getDisplayName().equals("" + ChatColor.WHITE + ChatColor.BOLD +"Sky Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 10;
+											amount = amount - UpgradeGUI.take(taken, item, 10);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.RED + ChatColor.BOLD +"Fire Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 10;
+											amount = amount - UpgradeGUI.take(taken, item, 10);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.GRAY + ChatColor.BOLD +"Light Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 5;
+											amount = amount - UpgradeGUI.take(taken, item, 5);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.DARK_GRAY + ChatColor.BOLD +"Shadow Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 5;
+											amount = amount - UpgradeGUI.take(taken, item, 5);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.YELLOW + ChatColor.BOLD +"Thunder Shard")) {
 
 											int amount = item.getAmount();
-											amount--;
+											amount = amount - UpgradeGUI.take(taken, item, 1);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										}  else if(item.getItemMeta().getDisplayName().equals(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 3 [" + ChatColor.GREEN + "⬛⬛⬛⬜⬜"+ ChatColor.GRAY + "]")) {
@@ -617,7 +621,7 @@ public class BiomeDisruption implements Listener {
 											// Only the stack whose lore holds the level-3 bar
 											// loses one charm.
 											int amount = item.getAmount();
-											amount--;
+											amount = amount - UpgradeGUI.take(taken, item, 1);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										}
@@ -643,6 +647,7 @@ public class BiomeDisruption implements Listener {
 						if(player.getInventory().containsAtLeast(Fire, 20) && player.getInventory().containsAtLeast(sky, 20) && player.getInventory().containsAtLeast(shadow, 10) && player.getInventory().containsAtLeast(Light, 10) && player.getInventory().containsAtLeast(thunder, 3) && player.getInventory().containsAtLeast(Nature, 2) && player.getInventory().containsAtLeast(CommonCharm3, 1)) {
 //upgrades the charm
 							int x = 35;
+							HashMap<String, Integer> taken = new HashMap<String, Integer>();
 							player.sendMessage(ChatColor.GRAY+ "You upgraded " +ChatColor.DARK_GREEN+ "Biome Disruption" +ChatColor.GRAY+ " to level 5!");
 							player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1,1);
 							player.closeInventory();
@@ -661,31 +666,31 @@ public class BiomeDisruption implements Listener {
 										if(item.getItemMeta().getDisplayName().equals("" + ChatColor.RED + ChatColor.BOLD +"Fire Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 20;
+											amount = amount - UpgradeGUI.take(taken, item, 20);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.WHITE + ChatColor.BOLD +"Sky Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 20;
+											amount = amount - UpgradeGUI.take(taken, item, 20);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.GRAY + ChatColor.BOLD +"Light Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 10;
+											amount = amount - UpgradeGUI.take(taken, item, 10);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.DARK_GRAY + ChatColor.BOLD +"Shadow Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 10;
+											amount = amount - UpgradeGUI.take(taken, item, 10);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.YELLOW + ChatColor.BOLD +"Thunder Shard")) {
 
 											int amount = item.getAmount();
-											amount = amount - 3;
+											amount = amount - UpgradeGUI.take(taken, item, 3);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals("" + ChatColor.DARK_GREEN + ChatColor.BOLD +"Nature Shard")) {
@@ -695,7 +700,7 @@ public class BiomeDisruption implements Listener {
 											// branch and the charm branch never match the same
 											// item.
 											int amount = item.getAmount();
-											amount = amount - 2;
+											amount = amount - UpgradeGUI.take(taken, item, 2);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										} else if(item.getItemMeta().getDisplayName().equals(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 4 [" + ChatColor.GREEN + "⬛⬛⬛⬛⬜"+ ChatColor.GRAY + "]")) {
@@ -703,7 +708,7 @@ public class BiomeDisruption implements Listener {
 											// Only the stack whose lore holds the level-4 bar
 											// loses one charm.
 											int amount = item.getAmount();
-											amount--;
+											amount = amount - UpgradeGUI.take(taken, item, 1);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
 										}
@@ -730,8 +735,8 @@ public class BiomeDisruption implements Listener {
 					break;
 					//goes back to the charm upgrade menu
 				case ARROW:
-					// The arrow click is not cancelled. The menu is closed and the level menu from
-					// UpgradeGUI opens in its place.
+					// The menu is closed and the level menu from UpgradeGUI opens in its place.
+					event.setCancelled(true);
 					player.closeInventory();
 					new UpgradeGUI(plugin).openLevelupGUI(player);
 					break;
@@ -744,7 +749,7 @@ public class BiomeDisruption implements Listener {
 
 			// Runs after the switch for every clicked item that has meta. It locks the glass
 			// panes, and also anything else whose name is a single space.
-			if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
+			if(event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
 				event.setCancelled(true);
 			}
 

@@ -1,6 +1,7 @@
 package me.calrovo.FishCharms.Charms;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.calrovo.FishCharms.GiveCharm;
 import me.calrovo.FishCharms.Shards;
@@ -375,6 +376,7 @@ public class CallOfTheStorm implements Listener {
                             // main storage only. Armour and off-hand slots are never searched or
                             // reduced.
                             int x = 35;
+                            HashMap<String, Integer> taken = new HashMap<String, Integer>();
 
                             // The message, sound and close happen before any shards are removed or
                             // the new charm is given.
@@ -382,7 +384,7 @@ public class CallOfTheStorm implements Listener {
                             player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
                             player.closeInventory();
                             // Every slot is visited even after the requirements are met. Each
-                            // matching stack is reduced as it is reached.
+                            // matching stack gives what is still required as it is reached.
                             while (x > -1) {
                                 if (player.getInventory().getItem(x) != null) {
                                     ItemStack item = player.getInventory().getItem(x);
@@ -392,20 +394,20 @@ public class CallOfTheStorm implements Listener {
                                     if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_NUGGET)) {
                                         if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Ice Shard")) {
                                             int amount = item.getAmount();
-                                            // Each matching stack loses the full requirement, not
-                                            // a share of it. For example, a stack of 10 Ice Shards
-                                            // is left with 3.
-                                            amount = amount - 7;
+                                            // The stacks give the requirement between them. For
+                                            // example, a lone stack of 10 Ice Shards is left with
+                                            // 3.
+                                            amount = amount - UpgradeGUI.take(taken, item, 7);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "" + ChatColor.BOLD + "Earth Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 7;
+                                            amount = amount - UpgradeGUI.take(taken, item, 7);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 5;
+                                            amount = amount - UpgradeGUI.take(taken, item, 5);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Call of the Storm")) {
@@ -415,7 +417,7 @@ public class CallOfTheStorm implements Listener {
                                             // instead.
                                             if (new UseCharm(plugin).getCharmGroup(item) == 1) {
                                                 int amount = item.getAmount();
-                                                amount--;
+                                                amount = amount - UpgradeGUI.take(taken, item, 1);
                                                 item.setAmount(amount);
                                                 player.getInventory().setItem(x, item);
                                             }
@@ -437,6 +439,7 @@ public class CallOfTheStorm implements Listener {
                         if (player.getInventory().containsAtLeast(ice, 15) && player.getInventory().containsAtLeast(sky, 8) && player.getInventory().containsAtLeast(Fire, 8)
                                 && player.getInventory().containsAtLeast(shadow, 5) && player.getInventory().containsAtLeast(common2Charm, 1)) {
                             int x = 35;
+                            HashMap<String, Integer> taken = new HashMap<String, Integer>();
 
                             player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.BLUE + "Call of the Storm" + ChatColor.GRAY + " to level 3!");
                             player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
@@ -447,22 +450,22 @@ public class CallOfTheStorm implements Listener {
                                     if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_NUGGET)) {
                                         if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Ice Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 15;
+                                            amount = amount - UpgradeGUI.take(taken, item, 15);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 8;
+                                            amount = amount - UpgradeGUI.take(taken, item, 8);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 8;
+                                            amount = amount - UpgradeGUI.take(taken, item, 8);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 5;
+                                            amount = amount - UpgradeGUI.take(taken, item, 5);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Call of the Storm")) {
@@ -472,7 +475,7 @@ public class CallOfTheStorm implements Listener {
                                             // charm is consumed.
                                             if (item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 2 [" + ChatColor.GREEN + "⬛⬛⬜⬜⬜" + ChatColor.GRAY + "]")) {
                                                 int amount = item.getAmount();
-                                                amount--;
+                                                amount = amount - UpgradeGUI.take(taken, item, 1);
                                                 item.setAmount(amount);
                                                 player.getInventory().setItem(x, item);
                                             }
@@ -493,6 +496,7 @@ public class CallOfTheStorm implements Listener {
                         if (player.getInventory().containsAtLeast(sky, 12) && player.getInventory().containsAtLeast(Fire, 12) && player.getInventory().containsAtLeast(thunder, 9)
                                 && player.getInventory().containsAtLeast(shadow, 8) && player.getInventory().containsAtLeast(Light, 8) && player.getInventory().containsAtLeast(common3Charm, 1)) {
                             int x = 35;
+                            HashMap<String, Integer> taken = new HashMap<String, Integer>();
 
                             player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.BLUE + "Call of the Storm" + ChatColor.GRAY + " to level 4!");
                             player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
@@ -503,27 +507,27 @@ public class CallOfTheStorm implements Listener {
                                     if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_NUGGET)) {
                                         if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 12;
+                                            amount = amount - UpgradeGUI.take(taken, item, 12);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 12;
+                                            amount = amount - UpgradeGUI.take(taken, item, 12);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY + "" + ChatColor.BOLD + "Light Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 8;
+                                            amount = amount - UpgradeGUI.take(taken, item, 8);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 8;
+                                            amount = amount - UpgradeGUI.take(taken, item, 8);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Thunder Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 9;
+                                            amount = amount - UpgradeGUI.take(taken, item, 9);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Call of the Storm")) {
@@ -531,7 +535,7 @@ public class CallOfTheStorm implements Listener {
                                             // consume. It must match the text the charm carries.
                                             if (item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 3 [" + ChatColor.GREEN + "⬛⬛⬛⬜⬜" + ChatColor.GRAY + "]")) {
                                                 int amount = item.getAmount();
-                                                amount--;
+                                                amount = amount - UpgradeGUI.take(taken, item, 1);
                                                 item.setAmount(amount);
                                                 player.getInventory().setItem(x, item);
                                             }
@@ -552,6 +556,7 @@ public class CallOfTheStorm implements Listener {
                                 && player.getInventory().containsAtLeast(Light, 15) && player.getInventory().containsAtLeast(thunder, 18) && player.getInventory().containsAtLeast(Nature, 4)
                                 && player.getInventory().containsAtLeast(common4Charm, 1)) {
                             int x = 35;
+                            HashMap<String, Integer> taken = new HashMap<String, Integer>();
 
                             player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.BLUE + "Call of the Storm" + ChatColor.GRAY + " to level 5!");
                             player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
@@ -562,32 +567,32 @@ public class CallOfTheStorm implements Listener {
                                     if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_NUGGET)) {
                                         if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 20;
+                                            amount = amount - UpgradeGUI.take(taken, item, 20);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 20;
+                                            amount = amount - UpgradeGUI.take(taken, item, 20);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY + "" + ChatColor.BOLD + "Light Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 15;
+                                            amount = amount - UpgradeGUI.take(taken, item, 15);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 15;
+                                            amount = amount - UpgradeGUI.take(taken, item, 15);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Thunder Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 18;
+                                            amount = amount - UpgradeGUI.take(taken, item, 18);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Nature Shard")) {
                                             int amount = item.getAmount();
-                                            amount = amount - 4;
+                                            amount = amount - UpgradeGUI.take(taken, item, 4);
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Call of the Storm")) {
@@ -595,7 +600,7 @@ public class CallOfTheStorm implements Listener {
                                             // consume. It must match the text the charm carries.
                                             if (item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 4 [" + ChatColor.GREEN + "⬛⬛⬛⬛⬜" + ChatColor.GRAY + "]")) {
                                                 int amount = item.getAmount();
-                                                amount--;
+                                                amount = amount - UpgradeGUI.take(taken, item, 1);
                                                 item.setAmount(amount);
                                                 player.getInventory().setItem(x, item);
                                             }
@@ -613,6 +618,7 @@ public class CallOfTheStorm implements Listener {
                     break;
                 // The Back arrow closes this view and opens the level charm menu.
                 case ARROW:
+                    event.setCancelled(true);
                     player.closeInventory();
                     new UpgradeGUI(plugin).openLevelupGUI(player);
                     break;
@@ -627,7 +633,7 @@ public class CallOfTheStorm implements Listener {
             }
             // This runs after the switch for every material. Any clicked item named exactly " " is
             // cancelled, which covers the filler panes.
-            if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
+            if (event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
                 event.setCancelled(true);
             }
         }

@@ -1,6 +1,7 @@
 package me.calrovo.FishCharms.Charms;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import me.calrovo.FishCharms.GiveCharm;
@@ -372,6 +373,7 @@ public class Fissure implements Listener {
 	        switch (event.getCurrentItem().getType()) {
 		        // The back arrow closes this menu and opens the level-up menu from UpgradeGUI.
 		        case ARROW: {
+		            event.setCancelled(true);
 		            player.closeInventory();
 		            (new UpgradeGUI(plugin)).openLevelupGUI(player);
 		            break;
@@ -401,6 +403,7 @@ public class Fissure implements Listener {
 			        	}
 			        	
 			        	int x = 35;
+			        	HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						
 						// The message, sound and closing of the menu come before the items are
 						// removed and the new charm is given.
@@ -427,25 +430,25 @@ public class Fissure implements Listener {
 							// required count, so a single stack of 8 Ice Shards keeps 3.
 							if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Ice Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 5;
+								amount = amount - UpgradeGUI.take(taken, item, 5);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "" + ChatColor.BOLD + "Earth Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 5;
+								amount = amount - UpgradeGUI.take(taken, item, 5);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 3;
+								amount = amount - UpgradeGUI.take(taken, item, 3);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") && (new UseCharm(plugin)).getCharmGroup(item) == 1) {
 								int amount = item.getAmount();
-								amount--;
+								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
@@ -472,6 +475,7 @@ public class Fissure implements Listener {
 			        	}
 			        	
 			        	int x = 35;
+			        	HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						
 						player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GOLD + "Fissure" + ChatColor.GRAY + " to level 3!");
 						player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
@@ -490,25 +494,25 @@ public class Fissure implements Listener {
 							
 							if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Ice Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 10;
+								amount = amount - UpgradeGUI.take(taken, item, 10);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 5;
+								amount = amount - UpgradeGUI.take(taken, item, 5);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 5;
+								amount = amount - UpgradeGUI.take(taken, item, 5);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 2;
+								amount = amount - UpgradeGUI.take(taken, item, 2);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
@@ -517,7 +521,7 @@ public class Fissure implements Listener {
 								// The old charm is found by its "Lvl. 2" bar line, which must
 								// appear in the lore exactly as built above.
 								int amount = item.getAmount();
-								amount--;
+								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
@@ -540,6 +544,7 @@ public class Fissure implements Listener {
 			        	}
 			        	
 			        	int x = 35;
+			        	HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						
 						player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GOLD + "Fissure" + ChatColor.GRAY + " to level 4!");
 						player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
@@ -558,38 +563,38 @@ public class Fissure implements Listener {
 							
 							if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 10;
+								amount = amount - UpgradeGUI.take(taken, item, 10);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 10;
+								amount = amount - UpgradeGUI.take(taken, item, 10);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY + "" + ChatColor.BOLD + "Light Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 5;
+								amount = amount - UpgradeGUI.take(taken, item, 5);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 5;
+								amount = amount - UpgradeGUI.take(taken, item, 5);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Thunder Shard")) {
 								int amount = item.getAmount();
-								amount--;
+								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") &&
 									item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 3 [" + ChatColor.GREEN + "⬛⬛⬛⬜⬜" + ChatColor.GRAY + "]")){
 								int amount = item.getAmount();
-								amount--;
+								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
@@ -613,6 +618,7 @@ public class Fissure implements Listener {
 			        	}
 			        	
 			        	int x = 35;
+			        	HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						
 						player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.GOLD + "Fissure" + ChatColor.GRAY + " to level 5!");
 						player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
@@ -631,44 +637,44 @@ public class Fissure implements Listener {
 							
 							if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 20;
+								amount = amount - UpgradeGUI.take(taken, item, 20);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 20;
+								amount = amount - UpgradeGUI.take(taken, item, 20);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY + "" + ChatColor.BOLD + "Light Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 10;
+								amount = amount - UpgradeGUI.take(taken, item, 10);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 10;
+								amount = amount - UpgradeGUI.take(taken, item, 10);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Thunder Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 3;
+								amount = amount - UpgradeGUI.take(taken, item, 3);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Nature Shard")) {
 								int amount = item.getAmount();
-								amount = amount - 2;
+								amount = amount - UpgradeGUI.take(taken, item, 2);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
 							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") &&
 									item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 4 [" + ChatColor.GREEN + "⬛⬛⬛⬛⬜" + ChatColor.GRAY + "]")){
 								int amount = item.getAmount();
-								amount--;
+								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
@@ -686,7 +692,7 @@ public class Fissure implements Listener {
 	        
 	        // Background panes are named with a single space in openFissureCharmGUI. That name is
 	        // what cancels clicks on them.
-	        if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
+	        if (event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
 	        	event.setCancelled(true);
 	        } /* end of canceling click event for background */
 

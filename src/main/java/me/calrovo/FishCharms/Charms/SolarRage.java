@@ -1,6 +1,7 @@
 package me.calrovo.FishCharms.Charms;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.calrovo.FishCharms.GiveCharm;
 import me.calrovo.FishCharms.Shards;
@@ -358,6 +359,7 @@ public class SolarRage implements Listener {
 			switch(event.getCurrentItem().getType()) {
 			// The arrow closes this menu and opens the level charm menu.
 			case ARROW:
+				event.setCancelled(true);
 				player.closeInventory();
 				new UpgradeGUI(plugin).openLevelupGUI(player);
 				break;
@@ -379,6 +381,7 @@ public class SolarRage implements Listener {
 						// x counts down from 35 to 0, so slots 0 to 35 of the player inventory are
 						// scanned. Slots past 35 are never touched.
 						int x = 35;
+						HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.YELLOW + 
 								"Solar Rage" + ChatColor.GRAY + " to level 2!");
 						player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0F, 1.0F);
@@ -389,27 +392,27 @@ public class SolarRage implements Listener {
 								// Only prismarine shards and gold ingots with meta are considered.
 								// Shards are told apart only by their coloured bold display name.
 								if(item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_INGOT)) {
-									// The full required count is subtracted from each matching
-									// stack. For example, a stack of 32 Ice Shards becomes 12.
+									// The required count is taken from the matching stacks in
+									// turn. For example, a lone stack of 32 Ice Shards becomes 12.
 									if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Ice Shard")) {
 										int amount = item.getAmount();
-										amount -= 20;
+										amount -= UpgradeGUI.take(taken, item, 20);
 										item.setAmount(amount);
 										// Writes the changed stack back into slot x.
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "" + ChatColor.BOLD + "Earth Shard")) {
 										int amount = item.getAmount();
-										amount -= 20;
+										amount -= UpgradeGUI.take(taken, item, 20);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
 										int amount = item.getAmount();
-										amount -= 12;
+										amount -= UpgradeGUI.take(taken, item, 12);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage") && new UseCharm(plugin).getCharmGroup(item) == 1) {
 										int amount = item.getAmount();
-										amount -= 1;
+										amount -= UpgradeGUI.take(taken, item, 1);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									}
@@ -435,6 +438,7 @@ public class SolarRage implements Listener {
 							&& player.getInventory().containsAtLeast(shadow, 
 									8) && player.getInventory().containsAtLeast(SolarRageCharm1, 1)) {
 						int x = 35;
+						HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						player.sendMessage(ChatColor.GRAY + "You upgraded " + ChatColor.YELLOW + "Solar Rage" + ChatColor.GRAY + " to level 3!");
 						player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0F, 1.0F);
 						player.closeInventory();
@@ -447,7 +451,7 @@ public class SolarRage implements Listener {
 													+ ChatColor.BOLD
 													+ "Ice Shard")) {
 										int amount = item.getAmount();
-										amount -= 25;
+										amount -= UpgradeGUI.take(taken, item, 25);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName()
@@ -455,7 +459,7 @@ public class SolarRage implements Listener {
 													+ ChatColor.BOLD 
 													+ "Sky Shard")) {
 										int amount = item.getAmount();
-										amount -= 12;
+										amount -= UpgradeGUI.take(taken, item, 12);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName()
@@ -463,7 +467,7 @@ public class SolarRage implements Listener {
 													+ ChatColor.BOLD
 													+ "Fire Shard")) {
 										int amount = item.getAmount();
-										amount -= 15;
+										amount -= UpgradeGUI.take(taken, item, 15);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName()
@@ -471,12 +475,12 @@ public class SolarRage implements Listener {
 													+ ChatColor.BOLD
 													+ "Shadow Shard")) {
 										int amount = item.getAmount();
-										amount -= 8;
+										amount -= UpgradeGUI.take(taken, item, 8);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 2 [" + ChatColor.GREEN + "⬛⬛⬜⬜⬜" + ChatColor.GRAY +"]")) {
 										int amount = item.getAmount();
-										amount -= 1;
+										amount -= UpgradeGUI.take(taken, item, 1);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									}
@@ -504,6 +508,7 @@ public class SolarRage implements Listener {
 									15) && 
 							player.getInventory().containsAtLeast(SolarRageCharm2, 1)) {
 						int x = 35;
+						HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						player.sendMessage(ChatColor.GRAY + 
 								"You upgraded " + ChatColor.YELLOW + 
 								"Solar Rage" + ChatColor.GRAY + " to level 4!");
@@ -516,7 +521,7 @@ public class SolarRage implements Listener {
 								if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_INGOT)) {
 									if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
 										int amount = item.getAmount();
-										amount -= 24;
+										amount -= UpgradeGUI.take(taken, item, 24);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(
@@ -524,27 +529,27 @@ public class SolarRage implements Listener {
 													+ ChatColor.BOLD
 													+ "Fire Shard")) {
 										int amount = item.getAmount();
-										amount -= 20;
+										amount -= UpgradeGUI.take(taken, item, 20);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY + "" + ChatColor.BOLD + "Light Shard")) {
 										int amount = item.getAmount();
-										amount -= 15;
+										amount -= UpgradeGUI.take(taken, item, 15);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
 										int amount = item.getAmount();
-										amount -= 15;
+										amount -= UpgradeGUI.take(taken, item, 15);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Thunder Shard")) {
 										int amount = item.getAmount();
-										amount -= 6;
+										amount -= UpgradeGUI.take(taken, item, 6);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 3 [" + ChatColor.GREEN + "⬛⬛⬛⬜⬜" + ChatColor.GRAY +"]")) {
 										int amount = item.getAmount();
-										amount -= 1;
+										amount -= UpgradeGUI.take(taken, item, 1);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									}
@@ -573,6 +578,7 @@ public class SolarRage implements Listener {
 							&& player.getInventory().containsAtLeast(Nature, 
 									12) && player.getInventory().containsAtLeast(SolarRageCharm3, 1)) {
 						int x = 35;
+						HashMap<String, Integer> taken = new HashMap<String, Integer>();
 						player.sendMessage(ChatColor.GRAY + 
 								"You upgraded " + ChatColor.YELLOW + 
 								"Solar Rage" + ChatColor.GRAY + " to level 5!");
@@ -585,37 +591,37 @@ public class SolarRage implements Listener {
 								if (item.hasItemMeta() && (item.getType() == Material.PRISMARINE_SHARD || item.getType() == Material.GOLD_INGOT)) {
 									if (item.getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "Fire Shard")) {
 										int amount = item.getAmount();
-										amount -= 40;
+										amount -= UpgradeGUI.take(taken, item, 40);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "Sky Shard")) {
 										int amount = item.getAmount();
-										amount -= 40;
+										amount -= UpgradeGUI.take(taken, item, 40);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GRAY + "" + ChatColor.BOLD + "Light Shard")) {
 										int amount = item.getAmount();
-										amount -= 32;
+										amount -= UpgradeGUI.take(taken, item, 32);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Shadow Shard")) {
 										int amount = item.getAmount();
-										amount -= 32;
+										amount -= UpgradeGUI.take(taken, item, 32);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Thunder Shard")) {
 										int amount = item.getAmount();
-										amount -= 16;
+										amount -= UpgradeGUI.take(taken, item, 16);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Nature Shard")) {
 										int amount = item.getAmount();
-										amount -= 12;
+										amount -= UpgradeGUI.take(taken, item, 12);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage") && item.getItemMeta().getLore().contains(ChatColor.GRAY + "Lvl. 4 [" + ChatColor.GREEN + "⬛⬛⬛⬛⬜" + ChatColor.GRAY +"]")) {
 										int amount = item.getAmount();
-										amount -= 1;
+										amount -= UpgradeGUI.take(taken, item, 1);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
 									}
@@ -637,7 +643,7 @@ public class SolarRage implements Listener {
 			}
 			// Runs after the switch for any clicked item with meta in this menu. The filler panes
 			// fall through the default case and are cancelled here by their single-space name.
-			if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
+			if (event.getCurrentItem().getItemMeta().hasDisplayName() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(" ")) {
 				event.setCancelled(true);
 			}
 

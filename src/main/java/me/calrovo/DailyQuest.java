@@ -172,7 +172,7 @@ public class DailyQuest {
 
 					ItemStack itemStack = new ItemStack(material, amount);
 
-					player.getInventory().addItem(itemStack);
+					plugin.give(player, itemStack);
 				}
 
 				// The tier flags left at 1 by the scan now act as "not yet taken". Each one moves

@@ -49,7 +49,7 @@ public class Shop implements Listener {
 			iceMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			iceMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			ice.setItemMeta(iceMeta);
-			player.getInventory().addItem(ice);
+			plugin.give(player, ice);
 		}
 		else if (type.equals("earth")) {
 			ItemStack Earth = new ItemStack(Material.PRISMARINE_SHARD);
@@ -65,7 +65,7 @@ public class Shop implements Listener {
 			EarthMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			EarthMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			Earth.setItemMeta(EarthMeta);
-			player.getInventory().addItem(Earth);
+			plugin.give(player, Earth);
 		}
 		else if (type.equals("sky")) {
 			ItemStack sky = new ItemStack(Material.PRISMARINE_SHARD);
@@ -81,7 +81,7 @@ public class Shop implements Listener {
 			skyMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			skyMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			sky.setItemMeta(skyMeta);
-			player.getInventory().addItem(sky);
+			plugin.give(player, sky);
 		}
 		else if (type.equals("fire")) {
 			ItemStack Fire = new ItemStack(Material.PRISMARINE_SHARD);
@@ -97,7 +97,7 @@ public class Shop implements Listener {
 			FireMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			FireMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			Fire.setItemMeta(FireMeta);
-			player.getInventory().addItem(Fire);
+			plugin.give(player, Fire);
 		}
 		else if (type.equals("light")) {
 			ItemStack Light = new ItemStack(Material.PRISMARINE_SHARD);
@@ -113,7 +113,7 @@ public class Shop implements Listener {
 			LightMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			LightMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			Light.setItemMeta(LightMeta);
-			player.getInventory().addItem(Light);
+			plugin.give(player, Light);
 		}
 		else if (type.equals("shadow")) {
 			ItemStack shadow = new ItemStack(Material.PRISMARINE_SHARD);
@@ -129,7 +129,7 @@ public class Shop implements Listener {
 			shadowMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			shadowMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			shadow.setItemMeta(shadowMeta);
-			player.getInventory().addItem(shadow);
+			plugin.give(player, shadow);
 		}
 		else if (type.equals("thunder")) {
 			ItemStack thunder = new ItemStack(Material.PRISMARINE_SHARD);
@@ -145,7 +145,7 @@ public class Shop implements Listener {
 			thunderMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			thunderMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			thunder.setItemMeta(thunderMeta);
-			player.getInventory().addItem(thunder);
+			plugin.give(player, thunder);
 		}
 		else if (type.equals("nature")) {
 			ItemStack Nature = new ItemStack(Material.PRISMARINE_SHARD);
@@ -161,7 +161,7 @@ public class Shop implements Listener {
 			NatureMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			NatureMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			Nature.setItemMeta(NatureMeta);
-			player.getInventory().addItem(Nature);
+			plugin.give(player, Nature);
 		}
 		else if (type.equals("base")) {
 			ItemStack Base = new ItemStack(Material.PRISMARINE_SHARD);
@@ -178,7 +178,7 @@ public class Shop implements Listener {
 			BaseMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
 			BaseMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 			Base.setItemMeta(BaseMeta);
-			player.getInventory().addItem(Base);
+			plugin.give(player, Base);
 		}
 		else if (type.equals("charm")) {
 			ItemStack FishCharm = new ItemStack(Material.RAW_FISH);
@@ -196,7 +196,7 @@ public class Shop implements Listener {
 			FishCharmLore.add(ChatColor.GREEN + "- " + ChatColor.GRAY + "Tier: " + ChatColor.WHITE + "Common");
 			FishCharmMeta.setLore(FishCharmLore);
 			FishCharm.setItemMeta(FishCharmMeta);
-			player.getInventory().addItem(FishCharm);
+			plugin.give(player, FishCharm);
 		}
 	}
 	

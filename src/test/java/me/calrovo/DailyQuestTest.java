@@ -48,6 +48,15 @@ class DailyQuestTest extends PluginTestBase {
 	}
 
 	@Test
+	void aRewardThatDoesNotFitIsDroppedAtThePlayersFeet() {
+		plugin.getConfig().set("Quests.DailyQuest.Rewards.2.Reward", "DIAMOND");
+		plugin.getConfig().set("Quests.DailyQuest.Rewards.2.Amount", 3);
+		carryTodaysFish(4, 4, 4);
+		run("give EMERALD " + 33 * 64, "/fish", "click 12", "click 10");
+		assertTrue(output().contains("(dropped 3x DIAMOND)"));
+	}
+
+	@Test
 	void aTurnInWithAFishShortIsRefusedAndTakesNothing() {
 		carryTodaysFish(4, 4, 3);
 		run("/fish", "click 12", "click 10");

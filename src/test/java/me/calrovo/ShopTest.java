@@ -72,6 +72,15 @@ class ShopTest extends PluginTestBase {
 	}
 
 	@Test
+	void aShardOpenedWithAFullInventoryIsDroppedAtThePlayersFeet() {
+		new Shop(plugin).giveShard(player, "base");
+		new Shop(plugin).giveShard(player, "base");
+		run("give DIAMOND " + 35 * 64, "hold 0", "use");
+		assertEquals(1, count("???"));
+		assertTrue(output().contains("(dropped 1x PRISMARINE_SHARD"));
+	}
+
+	@Test
 	void onlyExampleDevAsAnOperatorOpensTheDeveloperMenuWhichHandsOutShardsAndCharms() throws Exception {
 		run("op", "chat pf");
 		assertNull(title());

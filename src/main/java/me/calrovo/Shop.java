@@ -336,10 +336,10 @@ public class Shop implements Listener {
             	if (e.getItem().hasItemMeta()) {
 	        		if (e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(ChatColor.RED + "" + ChatColor.BOLD + "???")) {
 	        		
-	        		boolean yes = false;
+	        		boolean opened = false;
 	        		int x = 35;
 	        		e.setCancelled(true);
-	        		while (x > -1 && yes == false) {
+	        		while (x > -1 && opened == false) {
 	        			if (player.getInventory().getItem(x) != null) {
 	                        ItemStack item = player.getInventory().getItem(x);
 	                        if (item.getType() == Material.PRISMARINE_SHARD && item.hasItemMeta()) {
@@ -350,13 +350,11 @@ public class Shop implements Listener {
 		                                int amount = item.getAmount();
 		                                item.setAmount(amount - 1);
 		                                player.getInventory().setItem(x, item);
-		                                yes = true;
+		                                opened = true;
 		                                
 		                                Random random = new Random();
 		                                int roll = random.nextInt(100);
-		                                
-		                                Random sideRandom = new Random();
-		                                int side = sideRandom.nextInt(2);
+		                                int side = random.nextInt(2);
 		                                
 		                                if (roll <= 50) {
 		                                	if (side == 1) {
@@ -407,8 +405,7 @@ public class Shop implements Listener {
 	public void openGUIShop(Player player) {
 		
 		Inventory shopInv = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&',
-				new StringBuilder(String.valueOf(plugin.getConfig().getString("Messages.GUITitleColours"))).append("Sell Fish")
-						.toString()));
+				plugin.GUITitleColours() + "Sell Fish"));
 		
 		// Creates items
 		ItemStack Emerald = new ItemStack(Material.EMERALD);
@@ -579,12 +576,10 @@ public class Shop implements Listener {
 			
 			if (Money != 0 && Fish != 0) {
 			
-			String nullmoney = new DecimalFormat("0.##").format(Money);
-			String nullfish = "" + Fish;
-			String pre = plugin.getConfig().getString("Messages.SellMessage");
-			pre = pre.replaceAll("MONEYEARNED", nullmoney);
-			pre = pre.replaceAll("FISHSOLD", nullfish);
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', pre));
+			String message = plugin.getConfig().getString("Messages.SellMessage");
+			message = message.replaceAll("MONEYEARNED", new DecimalFormat("0.##").format(Money));
+			message = message.replaceAll("FISHSOLD", "" + Fish);
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 			
 			}
 		}

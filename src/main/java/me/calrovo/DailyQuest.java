@@ -41,22 +41,19 @@ public class DailyQuest {
 						CountGold++;
 					}
 					CountGold = CountGold - 1;
-					Random GoldRare = new Random();
-					int GoldFish = GoldRare.nextInt(CountGold) + 1;
+					int GoldFish = new Random().nextInt(CountGold) + 1;
 					int CountSilver = 1;
 					while (plugin.getConfig().getString("Fish.Silver." + CountSilver + ".Name") != null) {
 						CountSilver++;
 					}
 					CountSilver = CountSilver - 1;
-					Random SilverRare = new Random();
-					int SilverFish = SilverRare.nextInt(CountSilver) + 1;
+					int SilverFish = new Random().nextInt(CountSilver) + 1;
 					int CountBronze = 1;
 					while (plugin.getConfig().getString("Fish.Bronze." + CountBronze + ".Name") != null) {
 						CountBronze++;
 					}
 					CountBronze = CountBronze - 1;
-					Random BronzeRare = new Random();
-					int BronzeFish = BronzeRare.nextInt(CountBronze) + 1;
+					int BronzeFish = new Random().nextInt(CountBronze) + 1;
 
 					plugin.getConfig().set("Quests.DailyQuest.Fish.Gold", GoldFish);
 					plugin.getConfig().set("Quests.DailyQuest.Fish.Silver", SilverFish);
@@ -67,9 +64,7 @@ public class DailyQuest {
 					plugin.saveConfig();
 					return;
 				} else {
-					int x = plugin.getConfig().getInt("Quests.DailyQuest.TimeTillReset");
-					x = x - 1;
-					plugin.getConfig().set("Quests.DailyQuest.TimeTillReset", x);
+					plugin.getConfig().set("Quests.DailyQuest.TimeTillReset", time - 1);
 					plugin.saveConfig();
 				}
 			}
@@ -96,29 +91,29 @@ public class DailyQuest {
 			String BronzeName = Colours + plugin.getConfig().getString("Fish.Bronze." + Bronze + ".Name");
 			BronzeName = ChatColor.translateAlternateColorCodes('&', BronzeName);
 
-			int Yes = 0;
+			int TiersFound = 0;
 			int gold = 0;
 			int silver = 0;
 			int bronze = 0;
 
 			// Walks slots 35 down to 0, the main inventory and hotbar; armour slots are not
 			// scanned.
-			for (int xx = 35; xx > -1; xx--) {
+			for (int slot = 35; slot > -1; slot--) {
 
-				if (player.getInventory().getItem(xx) != null) {
-					ItemStack item = new ItemStack(player.getInventory().getItem(xx));
+				if (player.getInventory().getItem(slot) != null) {
+					ItemStack item = new ItemStack(player.getInventory().getItem(slot));
 					if (item.hasItemMeta()) {
 						int Amount = item.getAmount();
 
 						if (item.getType().equals(Material.RAW_FISH)
 								&& GoldName.equals(item.getItemMeta().getDisplayName())) {
 							// Needs at least 4 in a single stack, and 4 split over two stacks does
-							// not count. The tier flag makes each tier add to Yes only once, so
-							// Yes reaches 3 only when all three tiers are found.
+							// not count. The tier flag makes each tier add to TiersFound only once,
+							// so TiersFound reaches 3 only when all three tiers are found.
 							if (Amount > 3) {
 								if (gold == 0) {
 									gold = gold + 1;
-									Yes = Yes + 1;
+									TiersFound = TiersFound + 1;
 								}
 							}
 						} else if (item.getType().equals(Material.RAW_FISH)
@@ -126,7 +121,7 @@ public class DailyQuest {
 							if (Amount > 3) {
 								if (silver == 0) {
 									silver = silver + 1;
-									Yes = Yes + 1;
+									TiersFound = TiersFound + 1;
 								}
 							}
 						} else if (item.getType().equals(Material.RAW_FISH)
@@ -134,7 +129,7 @@ public class DailyQuest {
 							if (Amount > 3) {
 								if (bronze == 0) {
 									bronze = bronze + 1;
-									Yes = Yes + 1;
+									TiersFound = TiersFound + 1;
 								}
 							}
 						}
@@ -142,7 +137,7 @@ public class DailyQuest {
 				}
 			}
 
-			if (Yes == 3) {
+			if (TiersFound == 3) {
 				int Count = 1;
 
 				// Uses the same numbered-key probe as the fish, so Reward falls between 1 and the
@@ -152,8 +147,7 @@ public class DailyQuest {
 				}
 				Count = Count - 1;
 
-				Random Random1 = new Random();
-				int Reward = Random1.nextInt(Count) + 1;
+				int Reward = new Random().nextInt(Count) + 1;
 
 				String item = plugin.getConfig().getString("Quests.DailyQuest.Rewards." + Reward + ".Reward");
 
@@ -178,42 +172,39 @@ public class DailyQuest {
 				// The tier flags left at 1 by the scan now act as "not yet taken". Each one moves
 				// to 2 after one stack loses 4, so a stack of 10 becomes 6 and only one stack per
 				// tier is charged.
-				for (int xxx = 35; xxx > -1; xxx--) {
+				for (int slot = 35; slot > -1; slot--) {
 
-					if (player.getInventory().getItem(xxx) != null) {
-						ItemStack removeitem = new ItemStack(player.getInventory().getItem(xxx));
+					if (player.getInventory().getItem(slot) != null) {
+						ItemStack removeitem = new ItemStack(player.getInventory().getItem(slot));
 						int Amount = removeitem.getAmount();
 
 						if (removeitem.hasItemMeta()) {
 
-							if (removeitem.getType().equals(Material.RAW_FISH) && ChatColor.translateAlternateColorCodes('&', GoldName)
-									.equals(removeitem.getItemMeta().getDisplayName())) {
+							if (removeitem.getType().equals(Material.RAW_FISH)
+									&& GoldName.equals(removeitem.getItemMeta().getDisplayName())) {
 								if (Amount > 3) {
 									if (gold == 1) {
 										gold = gold + 1;
-										int Amount2 = Amount - 4;
-										removeitem.setAmount(Amount2);
-										player.getInventory().setItem(xxx, removeitem);
+										removeitem.setAmount(Amount - 4);
+										player.getInventory().setItem(slot, removeitem);
 									}
 								}
-							} else if (removeitem.getType().equals(Material.RAW_FISH) && ChatColor.translateAlternateColorCodes('&', SilverName)
-									.equals(removeitem.getItemMeta().getDisplayName())) {
+							} else if (removeitem.getType().equals(Material.RAW_FISH)
+									&& SilverName.equals(removeitem.getItemMeta().getDisplayName())) {
 								if (Amount > 3) {
 									if (silver == 1) {
 										silver = silver + 1;
-										int Amount2 = Amount - 4;
-										removeitem.setAmount(Amount2);
-										player.getInventory().setItem(xxx, removeitem);
+										removeitem.setAmount(Amount - 4);
+										player.getInventory().setItem(slot, removeitem);
 									}
 								}
-							} else if (removeitem.getType().equals(Material.RAW_FISH) && ChatColor.translateAlternateColorCodes('&', BronzeName)
-									.equals(removeitem.getItemMeta().getDisplayName())) {
+							} else if (removeitem.getType().equals(Material.RAW_FISH)
+									&& BronzeName.equals(removeitem.getItemMeta().getDisplayName())) {
 								if (Amount > 3) {
 									if (bronze == 1) {
 										bronze = bronze + 1;
-										int Amount2 = Amount - 4;
-										removeitem.setAmount(Amount2);
-										player.getInventory().setItem(xxx, removeitem);
+										removeitem.setAmount(Amount - 4);
+										player.getInventory().setItem(slot, removeitem);
 									}
 								}
 							}

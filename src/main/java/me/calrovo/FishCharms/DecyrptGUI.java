@@ -61,19 +61,17 @@ public class DecyrptGUI implements Listener{
 		
 		// Stops before 26 so the emerald is kept; slot 18 is skipped so the back arrow is kept.
 		for(int x = 0; x < 26; x++) {
-			if(x != 27) {
-				if(x != 18) {
-					// Slots 0 to 9 and 17 to 25 get panes, leaving the seven slots 10 to 16 empty
-					// for charms.
-					if(x <= 9 || x >= 17) {
-						ItemStack Glass = new ItemStack(Material.STAINED_GLASS_PANE, 1 , (short)15);
-						ItemMeta GlassMeta = Glass.getItemMeta();
-						// The single-space name is what onInventoryClick uses to spot a filler
-						// pane and cancel the click.
-						GlassMeta.setDisplayName(" ");
-						Glass.setItemMeta(GlassMeta);
-						inv.setItem(x, Glass);
-					}
+			if(x != 18) {
+				// Slots 0 to 9 and 17 to 25 get panes, leaving the seven slots 10 to 16 empty
+				// for charms.
+				if(x <= 9 || x >= 17) {
+					ItemStack Glass = new ItemStack(Material.STAINED_GLASS_PANE, 1 , (short)15);
+					ItemMeta GlassMeta = Glass.getItemMeta();
+					// The single-space name is what onInventoryClick uses to spot a filler
+					// pane and cancel the click.
+					GlassMeta.setDisplayName(" ");
+					Glass.setItemMeta(GlassMeta);
+					inv.setItem(x, Glass);
 				}
 			}
 		}
@@ -194,52 +192,52 @@ public class DecyrptGUI implements Listener{
 									&& item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', "&3&lUnidentified Charm"))) {
 								while(amount > 0) {
 									// Biome Disruption
-									ItemStack FissureCharm = new ItemStack(Material.SLIME_BALL);
-									ItemMeta fissureMeta = FissureCharm.getItemMeta();
-									fissureMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
-									fissureMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-									fissureMeta.setDisplayName(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Biome Disruption");
-									ArrayList<String> fissureLore = new ArrayList<String>();
-									fissureLore.add(ChatColor.GRAY + "This allows you to catch all");
-									fissureLore.add(ChatColor.GRAY + "fish in the same biome!");
-									fissureLore.add(ChatColor.GRAY + "");
-									fissureLore.add(ChatColor.GRAY + "Lvl. 1 [" + ChatColor.GREEN + "\u2b1b\u2b1c\u2b1c\u2b1c\u2b1c" + ChatColor.GRAY + "]");
-									fissureLore.add(ChatColor.GRAY + "");
-									fissureLore.add(ChatColor.GRAY + "Effects:");
-									fissureLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Catch all fish in one biome.");
-									fissureLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 5 minutes.");
-									fissureLore.add(ChatColor.GRAY + "");
-									fissureLore.add(ChatColor.GRAY + "Cooldown:" + ChatColor.GREEN + " 20 minutes" + ChatColor.GRAY + ".");
-									fissureLore.add(ChatColor.GRAY + "Tier: " + ChatColor.LIGHT_PURPLE + "Rare");
-									fissureMeta.setLore(fissureLore);
-									FissureCharm.setItemMeta(fissureMeta);
-									plugin.give(player, FissureCharm);
+									ItemStack BiomeCharm = new ItemStack(Material.SLIME_BALL);
+									ItemMeta biomeMeta = BiomeCharm.getItemMeta();
+									biomeMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
+									biomeMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+									biomeMeta.setDisplayName(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Biome Disruption");
+									ArrayList<String> biomeLore = new ArrayList<String>();
+									biomeLore.add(ChatColor.GRAY + "This allows you to catch all");
+									biomeLore.add(ChatColor.GRAY + "fish in the same biome!");
+									biomeLore.add(ChatColor.GRAY + "");
+									biomeLore.add(ChatColor.GRAY + "Lvl. 1 [" + ChatColor.GREEN + "\u2b1b\u2b1c\u2b1c\u2b1c\u2b1c" + ChatColor.GRAY + "]");
+									biomeLore.add(ChatColor.GRAY + "");
+									biomeLore.add(ChatColor.GRAY + "Effects:");
+									biomeLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Catch all fish in one biome.");
+									biomeLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 5 minutes.");
+									biomeLore.add(ChatColor.GRAY + "");
+									biomeLore.add(ChatColor.GRAY + "Cooldown:" + ChatColor.GREEN + " 20 minutes" + ChatColor.GRAY + ".");
+									biomeLore.add(ChatColor.GRAY + "Tier: " + ChatColor.LIGHT_PURPLE + "Rare");
+									biomeMeta.setLore(biomeLore);
+									BiomeCharm.setItemMeta(biomeMeta);
+									plugin.give(player, BiomeCharm);
 									amount--;
 								}
 							}else if (item.getItemMeta().getLore().contains(ChatColor.GREEN + "- " + ChatColor.GRAY + "Tier: " + ChatColor.AQUA + "Legendary")
 									&& item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', "&3&lUnidentified Charm"))) {
 								while(amount > 0) {
 									// Solar Rage
-									ItemStack FissureCharm = new ItemStack(Material.GOLD_INGOT);
-									ItemMeta fissureMeta = FissureCharm.getItemMeta();
-									fissureMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
-									fissureMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-									fissureMeta.setDisplayName(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage");
-									ArrayList<String> fissureLore = new ArrayList<String>();
-									fissureLore.add(ChatColor.GRAY + "This gives you more money");
-									fissureLore.add(ChatColor.GRAY + "from selling fish in /fish shop.");
-									fissureLore.add(ChatColor.GRAY + "");
-									fissureLore.add(ChatColor.GRAY + "Lvl. 1 [" + ChatColor.GREEN + "\u2b1b\u2b1c\u2b1c\u2b1c\u2b1c" + ChatColor.GRAY + "]");
-									fissureLore.add(ChatColor.GRAY + "");
-									fissureLore.add(ChatColor.GRAY + "Effects:");
-									fissureLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "25% chance for 1.33x sell price per fish.");
-									fissureLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 1 minute.");
-									fissureLore.add(ChatColor.GRAY + "");
-									fissureLore.add(ChatColor.GRAY + "Cooldown:" + ChatColor.GREEN + " 45 minutes" + ChatColor.GRAY + ".");
-									fissureLore.add(ChatColor.GRAY + "Tier: " + ChatColor.AQUA + "Legendary");
-									fissureMeta.setLore(fissureLore);
-									FissureCharm.setItemMeta(fissureMeta);
-									plugin.give(player, FissureCharm);
+									ItemStack SolarCharm = new ItemStack(Material.GOLD_INGOT);
+									ItemMeta solarMeta = SolarCharm.getItemMeta();
+									solarMeta.addEnchant(Enchantment.ARROW_DAMAGE, 1, true);
+									solarMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+									solarMeta.setDisplayName(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage");
+									ArrayList<String> solarLore = new ArrayList<String>();
+									solarLore.add(ChatColor.GRAY + "This gives you more money");
+									solarLore.add(ChatColor.GRAY + "from selling fish in /fish shop.");
+									solarLore.add(ChatColor.GRAY + "");
+									solarLore.add(ChatColor.GRAY + "Lvl. 1 [" + ChatColor.GREEN + "\u2b1b\u2b1c\u2b1c\u2b1c\u2b1c" + ChatColor.GRAY + "]");
+									solarLore.add(ChatColor.GRAY + "");
+									solarLore.add(ChatColor.GRAY + "Effects:");
+									solarLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "25% chance for 1.33x sell price per fish.");
+									solarLore.add(ChatColor.GRAY + "- " + ChatColor.GREEN + "Lasts 1 minute.");
+									solarLore.add(ChatColor.GRAY + "");
+									solarLore.add(ChatColor.GRAY + "Cooldown:" + ChatColor.GREEN + " 45 minutes" + ChatColor.GRAY + ".");
+									solarLore.add(ChatColor.GRAY + "Tier: " + ChatColor.AQUA + "Legendary");
+									solarMeta.setLore(solarLore);
+									SolarCharm.setItemMeta(solarMeta);
+									plugin.give(player, SolarCharm);
 									amount--;
 								}
 							}else {

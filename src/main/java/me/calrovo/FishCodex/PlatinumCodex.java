@@ -43,10 +43,10 @@ public class PlatinumCodex {
 		
 		// A count of zero or less skips the loop, leaving only the Info and Back buttons.
 		while(Count > 0) {
-			ItemStack Bronze = new ItemStack(plugin.getFishDataValue(Count, "Platinum"), 1);
-	        ItemMeta BronzeMeta = Bronze.getItemMeta();
+			ItemStack Fish = new ItemStack(plugin.getFishDataValue(Count, "Platinum"), 1);
+	        ItemMeta FishMeta = Fish.getItemMeta();
 	        ArrayList<String> metalore = new ArrayList<String>();
-	        BronzeMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', FishNameColour + plugin.getFishName(Count, "Platinum")));
+	        FishMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', FishNameColour + plugin.getFishName(Count, "Platinum")));
 	        metalore.add(ChatColor.translateAlternateColorCodes('&', FishDescriptionColour + plugin.getFishDescription(Count, "Platinum")));
 	        metalore.add("");
 	        metalore.add(ChatColor.translateAlternateColorCodes('&', Description));
@@ -72,11 +72,11 @@ public class PlatinumCodex {
 	        	metalore.add(ChatColor.translateAlternateColorCodes('&', plugin.getMessageConfig("Fish.Lore.AllBiomes")));
 	        }
 	        
-	        BronzeMeta.setLore(metalore);
+	        FishMeta.setLore(metalore);
 	       
 	        
-	        Bronze.setItemMeta(BronzeMeta);
-	        inv.setItem(SetItem, Bronze);
+	        Fish.setItemMeta(FishMeta);
+	        inv.setItem(SetItem, Fish);
 	        
 	        Count--;
 	        SetItem--;

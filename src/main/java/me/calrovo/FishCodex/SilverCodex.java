@@ -40,10 +40,10 @@ public class SilverCodex {
 		
 		// With zero or fewer fish nothing is added here and only the two buttons appear.
 		while(Count > 0) {
-			ItemStack Bronze = new ItemStack(plugin.getFishDataValue(Count, "Silver"), 1);
-	        ItemMeta BronzeMeta = Bronze.getItemMeta();
+			ItemStack Fish = new ItemStack(plugin.getFishDataValue(Count, "Silver"), 1);
+	        ItemMeta FishMeta = Fish.getItemMeta();
 	        ArrayList<String> metalore = new ArrayList<String>();
-	        BronzeMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', FishNameColour + plugin.getFishName(Count, "Silver")));
+	        FishMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', FishNameColour + plugin.getFishName(Count, "Silver")));
 	        metalore.add(ChatColor.translateAlternateColorCodes('&', FishDescriptionColour + plugin.getFishDescription(Count, "Silver")));
 	        metalore.add("");
 	        metalore.add(ChatColor.translateAlternateColorCodes('&', Description));
@@ -69,11 +69,11 @@ public class SilverCodex {
 	        	metalore.add(ChatColor.translateAlternateColorCodes('&', plugin.getMessageConfig("Fish.Lore.AllBiomes")));
 	        }
 	        
-	        BronzeMeta.setLore(metalore);
+	        FishMeta.setLore(metalore);
 	       
 	        
-	        Bronze.setItemMeta(BronzeMeta);
-	        inv.setItem(SetItem, Bronze);
+	        Fish.setItemMeta(FishMeta);
+	        inv.setItem(SetItem, Fish);
 	        
 	        Count--;
 	        SetItem--;

@@ -90,20 +90,20 @@ public class UseCharm implements Listener {
 						
 						if (plugin.cotsCharm.containsKey(player.getUniqueId())) {
 							
-							if (getCharmGroup(item) == 1) {
+							if (getCharmLevel(item) == 1) {
 								// This is the seconds left in the whole window since the stored
 								// start time. For a level 1 charm used 100 seconds ago: start/1000
 								// + 1740 - now/1000 = 1640, shown as 140 seconds of effect left.
 								// Both sides drop their milliseconds separately, so the result can
 								// be off by one second.
 								secondsleft = (plugin.cotsCharm.get(player.getUniqueId())/1000)+1740 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 2) {
+							} else if (getCharmLevel(item) == 2) {
 								secondsleft = (plugin.cotsCharm.get(player.getUniqueId())/1000)+1740 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 3) {
+							} else if (getCharmLevel(item) == 3) {
 								secondsleft = (plugin.cotsCharm.get(player.getUniqueId())/1000)+1800 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 4) {
+							} else if (getCharmLevel(item) == 4) {
 								secondsleft = (plugin.cotsCharm.get(player.getUniqueId())/1000)+1800 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 5) {
 								secondsleft = (plugin.cotsCharm.get(player.getUniqueId())/1000)+1800 - System.currentTimeMillis()/1000;
 							}
 							
@@ -120,7 +120,7 @@ public class UseCharm implements Listener {
 							
 							// The active map is keyed by the Player object, while the cooldown map
 							// is keyed by UUID. The effect runner removes the Player key again.
-							plugin.cotsCharmPlayers.put(player, getCharmGroup(item));
+							plugin.cotsCharmPlayers.put(player, getCharmLevel(item));
 							
 							player.sendMessage(ChatColor.GREEN+"You have used "+ChatColor.BLUE+"Call of the Storm"+ChatColor.GREEN+"!");
 							
@@ -131,12 +131,12 @@ public class UseCharm implements Listener {
 							int totalTime = 0;
 							int actualTime = 0;
 							
-							// These values must match the sums at lines 77 to 85, or the
+							// These values must match the seconds-left sums above, or the
 							// remaining-time reply will disagree with when the runners fire.
-							if (getCharmGroup(item) == 1 || getCharmGroup(item) == 2) {
+							if (getCharmLevel(item) == 1 || getCharmLevel(item) == 2) {
 								totalTime = 1740;
 								actualTime = 240;
-							} else if (getCharmGroup(item) == 3 || getCharmGroup(item) == 4 || getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 3 || getCharmLevel(item) == 4 || getCharmLevel(item) == 5) {
 								totalTime = 1800;
 								actualTime = 300;
 							}
@@ -172,15 +172,15 @@ public class UseCharm implements Listener {
 						
 						if (plugin.fissureCharm.containsKey(player.getUniqueId())) {
 							
-							if (getCharmGroup(item) == 1) {
+							if (getCharmLevel(item) == 1) {
 								secondsleft = (plugin.fissureCharm.get(player.getUniqueId())/1000)+840 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 2) {
+							} else if (getCharmLevel(item) == 2) {
 								secondsleft = (plugin.fissureCharm.get(player.getUniqueId())/1000)+900 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 3) {
+							} else if (getCharmLevel(item) == 3) {
 								secondsleft = (plugin.fissureCharm.get(player.getUniqueId())/1000)+960 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 4) {
+							} else if (getCharmLevel(item) == 4) {
 								secondsleft = (plugin.fissureCharm.get(player.getUniqueId())/1000)+1020 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 5) {
 								secondsleft = (plugin.fissureCharm.get(player.getUniqueId())/1000)+1080 - System.currentTimeMillis()/1000;
 							}
 							
@@ -194,7 +194,7 @@ public class UseCharm implements Listener {
 							}
 						} else {
 							
-							plugin.fissureCharmPlayers.put(player, getCharmGroup(item));
+							plugin.fissureCharmPlayers.put(player, getCharmLevel(item));
 							
 							player.sendMessage(ChatColor.GREEN+"You have used "+ChatColor.GOLD+"Fissure"+ChatColor.GREEN+"!");
 							
@@ -202,13 +202,13 @@ public class UseCharm implements Listener {
 							
 							// Level 1 gives 840 seconds in total and 240 of effect. Level 5 gives
 							// 1080 and 480.
-							int totalTime = (780 + (60 * getCharmGroup(item)));
-							int actualTime = (180 + (60*getCharmGroup(item)));
+							int totalTime = 780 + 60 * getCharmLevel(item);
+							int actualTime = 180 + 60 * getCharmLevel(item);
 							
 							// Passing 3 + level minutes makes the potion last as long as the
 							// effect window. For level 1 that is 4 minutes, equal to 180 + 60 =
 							// 240 seconds.
-							fissureCharmPotion(player, (3+getCharmGroup(item)), (getCharmGroup(item)));
+							fissureCharmPotion(player, 3 + getCharmLevel(item), getCharmLevel(item));
 							
 							/* Cooldown Runner */
 							new BukkitRunnable() {
@@ -237,15 +237,15 @@ public class UseCharm implements Listener {
 						
 						if (plugin.solarrageCharm.containsKey(player.getUniqueId())) {
 							
-							if (getCharmGroup(item) == 1) {
+							if (getCharmLevel(item) == 1) {
 								secondsleft = (plugin.solarrageCharm.get(player.getUniqueId())/1000)+2760 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 2) {
+							} else if (getCharmLevel(item) == 2) {
 								secondsleft = (plugin.solarrageCharm.get(player.getUniqueId())/1000)+2760 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 3) {
+							} else if (getCharmLevel(item) == 3) {
 								secondsleft = (plugin.solarrageCharm.get(player.getUniqueId())/1000)+2760 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 4) {
+							} else if (getCharmLevel(item) == 4) {
 								secondsleft = (plugin.solarrageCharm.get(player.getUniqueId())/1000)+2760 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 5) {
 								secondsleft = (plugin.solarrageCharm.get(player.getUniqueId())/1000)+2760 - System.currentTimeMillis()/1000;
 							}
 							
@@ -258,7 +258,7 @@ public class UseCharm implements Listener {
 							}
 						} else {
 							
-							plugin.solarrageCharmPlayers.put(player, getCharmGroup(item));
+							plugin.solarrageCharmPlayers.put(player, getCharmLevel(item));
 							
 							player.sendMessage(ChatColor.GREEN+"You have used "+ChatColor.YELLOW+"Solar Rage"+ChatColor.GREEN+"!");
 							
@@ -291,15 +291,15 @@ public class UseCharm implements Listener {
 						
 						if (plugin.biomeCharm.containsKey(player.getUniqueId())) {
 							
-							if (getCharmGroup(item) == 1) {
+							if (getCharmLevel(item) == 1) {
 								secondsleft = (plugin.biomeCharm.get(player.getUniqueId())/1000)+1500 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 2) {
+							} else if (getCharmLevel(item) == 2) {
 								secondsleft = (plugin.biomeCharm.get(player.getUniqueId())/1000)+1560 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 3) {
+							} else if (getCharmLevel(item) == 3) {
 								secondsleft = (plugin.biomeCharm.get(player.getUniqueId())/1000)+1620 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 4) {
+							} else if (getCharmLevel(item) == 4) {
 								secondsleft = (plugin.biomeCharm.get(player.getUniqueId())/1000)+1680 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 5) {
 								secondsleft = (plugin.biomeCharm.get(player.getUniqueId())/1000)+1740 - System.currentTimeMillis()/1000;
 							}
 							
@@ -313,7 +313,7 @@ public class UseCharm implements Listener {
 							}
 						} else {
 							
-							plugin.biomeCharmPlayers.put(player, getCharmGroup(item));
+							plugin.biomeCharmPlayers.put(player, getCharmLevel(item));
 							
 							player.sendMessage(ChatColor.GREEN+"You have used "+ChatColor.DARK_GREEN+"Biome Disruption"+ChatColor.GREEN+"!");
 							
@@ -321,8 +321,8 @@ public class UseCharm implements Listener {
 							
 							// Level 1 gives 1500 seconds in total and 300 of effect. Level 5 gives
 							// 1740 and 540.
-							int totalTime = (1440+(60*getCharmGroup(item)));
-							int actualTime = (240+(60*getCharmGroup(item)));
+							int totalTime = 1440 + 60 * getCharmLevel(item);
+							int actualTime = 240 + 60 * getCharmLevel(item);
 							
 							/* Cooldown Runner */
 							new BukkitRunnable() {
@@ -351,15 +351,15 @@ public class UseCharm implements Listener {
 						
 						if (plugin.xpCharm.containsKey(player.getUniqueId())) {
 							
-							if (getCharmGroup(item) == 1) {
+							if (getCharmLevel(item) == 1) {
 								secondsleft = (plugin.xpCharm.get(player.getUniqueId())/1000)+1140 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 2) {
+							} else if (getCharmLevel(item) == 2) {
 								secondsleft = (plugin.xpCharm.get(player.getUniqueId())/1000)+1140 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 3) {
+							} else if (getCharmLevel(item) == 3) {
 								secondsleft = (plugin.xpCharm.get(player.getUniqueId())/1000)+1200 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 4) {
+							} else if (getCharmLevel(item) == 4) {
 								secondsleft = (plugin.xpCharm.get(player.getUniqueId())/1000)+1200 - System.currentTimeMillis()/1000;
-							} else if (getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 5) {
 								secondsleft = (plugin.xpCharm.get(player.getUniqueId())/1000)+1260 - System.currentTimeMillis()/1000;
 							}
 							
@@ -372,7 +372,7 @@ public class UseCharm implements Listener {
 							}
 						} else {
 							
-							plugin.xpCharmPlayers.put(player, getCharmGroup(item));
+							plugin.xpCharmPlayers.put(player, getCharmLevel(item));
 							
 							player.sendMessage(ChatColor.GREEN+"You have used "+ChatColor.GREEN+"Aura of Intellect"+ChatColor.GREEN+"!");
 							
@@ -381,15 +381,15 @@ public class UseCharm implements Listener {
 							int totalTime = 0;
 							int actualTime = 0;
 							
-							// These values must match the sums at lines 304 to 312 for the same
-							// reason.
-							if (getCharmGroup(item) == 1 || getCharmGroup(item) == 2) {
+							// These values must match the seconds-left sums above, as for Call
+							// of the Storm.
+							if (getCharmLevel(item) == 1 || getCharmLevel(item) == 2) {
 								totalTime = 1140;
 								actualTime = 240;
-							} else if (getCharmGroup(item) == 3 || getCharmGroup(item) == 4) {
+							} else if (getCharmLevel(item) == 3 || getCharmLevel(item) == 4) {
 								totalTime = 1200;
 								actualTime = 300;
-							} else if (getCharmGroup(item) == 5) {
+							} else if (getCharmLevel(item) == 5) {
 								totalTime = 1260;
 								actualTime = 360;
 							}
@@ -423,7 +423,7 @@ public class UseCharm implements Listener {
 	 * strings. Returns 0 when the name is none of the five charms, the item has no meta, or no
 	 * level line is found.
 	 */
-	public int getCharmGroup(ItemStack item) {
+	public int getCharmLevel(ItemStack item) {
 		if (item.hasItemMeta()) {
 			ItemMeta itemmeta = item.getItemMeta();
 			if (itemmeta.getDisplayName().equals(ChatColor.BLUE+""+ChatColor.BOLD+"Call of the Storm")) {

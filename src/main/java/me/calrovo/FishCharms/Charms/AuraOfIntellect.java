@@ -500,9 +500,9 @@ public class AuraOfIntellect implements Listener {
                                                         player.getInventory().setItem(x, item);
                                                     } else if (item.getItemMeta().getDisplayName().equals(ChatColor.GREEN.toString() + ChatColor.BOLD + "Aura of Intellect")) {
                                                         // Here the level 1 charm is recognised through
-                                                        // UseCharm.getCharmGroup. The later upgrades instead
+                                                        // UseCharm.getCharmLevel. The later upgrades instead
                                                         // look for the exact level bar line in the lore.
-                                                        if (new UseCharm(plugin).getCharmGroup(item) == 1) {
+                                                        if (new UseCharm(plugin).getCharmLevel(item) == 1) {
                                                             int amount = item.getAmount();
                                                             amount = amount - UpgradeGUI.take(taken, item, 1);
                                                             item.setAmount(amount);

@@ -463,10 +463,10 @@ public class BiomeDisruption implements Listener {
 											amount = amount - UpgradeGUI.take(taken, item, 3);
 											item.setAmount(amount);
 											player.getInventory().setItem(x, item);
-										} else if(item.getItemMeta().getDisplayName().equals(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption") && new UseCharm(plugin).getCharmGroup(item) == 1) {
+										} else if(item.getItemMeta().getDisplayName().equals(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption") && new UseCharm(plugin).getCharmLevel(item) == 1) {
 
 											// The level-1 charm is picked out by
-											// UseCharm.getCharmGroup returning 1. The higher
+											// UseCharm.getCharmLevel returning 1. The higher
 											// upgrades pick out the old charm by its lore bar
 											// instead.
 											int amount = item.getAmount();

@@ -411,11 +411,11 @@ public class CallOfTheStorm implements Listener {
                                             item.setAmount(amount);
                                             player.getInventory().setItem(x, item);
                                         } else if (item.getItemMeta().getDisplayName().equals(ChatColor.BLUE + "" + ChatColor.BOLD + "Call of the Storm")) {
-                                            // The Level 1 charm is picked out by getCharmGroup
+                                            // The Level 1 charm is picked out by getCharmLevel
                                             // returning 1. The higher levels below pick out the
                                             // charm to consume by its progress-bar lore line
                                             // instead.
-                                            if (new UseCharm(plugin).getCharmGroup(item) == 1) {
+                                            if (new UseCharm(plugin).getCharmLevel(item) == 1) {
                                                 int amount = item.getAmount();
                                                 amount = amount - UpgradeGUI.take(taken, item, 1);
                                                 item.setAmount(amount);

@@ -446,7 +446,7 @@ public class Fissure implements Listener {
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
-							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") && (new UseCharm(plugin)).getCharmGroup(item) == 1) {
+							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") && (new UseCharm(plugin)).getCharmLevel(item) == 1) {
 								int amount = item.getAmount();
 								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);

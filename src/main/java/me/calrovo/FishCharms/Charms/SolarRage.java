@@ -410,7 +410,7 @@ public class SolarRage implements Listener {
 										amount -= UpgradeGUI.take(taken, item, 12);
 										item.setAmount(amount);
 										player.getInventory().setItem(x, item);
-									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage") && new UseCharm(plugin).getCharmGroup(item) == 1) {
+									} else if (item.getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "" + ChatColor.BOLD + "Solar Rage") && new UseCharm(plugin).getCharmLevel(item) == 1) {
 										int amount = item.getAmount();
 										amount -= UpgradeGUI.take(taken, item, 1);
 										item.setAmount(amount);

@@ -79,7 +79,7 @@ public class AuraOfIntellect implements Listener {
                 }
             } else if (plugin.xpCharmPlayers.get(player) == 4) {
                 // Level 4 keeps level 3's 67% threshold; only the multiplier rises. This matches
-                // the lore at 125.
+                // the level 4 lore in openXPCharmGUI.
                 if (chance <= 67) {
                     e.setExpToDrop(e.getExpToDrop() * 9);
                     player.sendMessage(ChatColor.GRAY + "Your " + ChatColor.GREEN + "Aura of Intellect" + ChatColor.GRAY + " gave you 9x experience.");
@@ -98,7 +98,7 @@ public class AuraOfIntellect implements Listener {
      * Builds a 54-slot (6 × 9) menu. The back arrow sits at 45, the first slot of the bottom row.
      * Charm books sit at 10 and 13–16, upgrade buttons at 28 and 31–34, and filler glass goes
      * everywhere else. onInventoryClick finds this menu by its title, so the title text has to
-     * stay in step with the check at 369.
+     * stay in step with its title check.
      */
     public void openXPCharmGUI(Player player) {
         Inventory inv = Bukkit.createInventory(null, 6 * 9, ChatColor.translateAlternateColorCodes('&', plugin.GUITitleColours() + "Aura of Intellect"));
@@ -304,7 +304,7 @@ public class AuraOfIntellect implements Listener {
                 // Data value 15 selects the pane colour.
                 final ItemStack Glass = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
                 ItemMeta GlassMeta = Glass.getItemMeta();
-                // Filler panes are named " " so the check at 679 can cancel clicks on them.
+                // Filler panes are named " " so onInventoryClick can cancel clicks on them.
                 GlassMeta.setDisplayName(" ");
                 Glass.setItemMeta(GlassMeta);
                 inv.setItem(x, Glass);
@@ -315,7 +315,7 @@ public class AuraOfIntellect implements Listener {
     }
     /**
      * Runs for every inventory click on the server. It builds the shard and charm templates first,
-     * and only afterwards checks the title at 369 to see whether this menu is involved.
+     * and only afterwards checks the title to see whether this menu is involved.
      * containsAtLeast counts only stacks that match a template's type and meta, ignoring amount.
      * So the templates below must match what Shards and GiveCharm hand out: same material,
      * enchantment, flag, name and lore line for line.

@@ -249,14 +249,14 @@ public class Fissure implements Listener {
 		
 		// Reference shard stacks come from Shards and act as templates for containsAtLeast. They
 		// are rebuilt on every click in any inventory, before the title is checked.
-		ItemStack ice = (new Shards(plugin)).shards("ice");
-		ItemStack earth = (new Shards(plugin)).shards("earth");
-		ItemStack fire = (new Shards(plugin)).shards("fire");
-		ItemStack sky = (new Shards(plugin)).shards("sky");
-		ItemStack shadow = (new Shards(plugin)).shards("shadow");
-		ItemStack light = (new Shards(plugin)).shards("light");
-		ItemStack thunder = (new Shards(plugin)).shards("thunder");
-		ItemStack nature = (new Shards(plugin)).shards("nature");
+		ItemStack ice = new Shards(plugin).shards("ice");
+		ItemStack earth = new Shards(plugin).shards("earth");
+		ItemStack fire = new Shards(plugin).shards("fire");
+		ItemStack sky = new Shards(plugin).shards("sky");
+		ItemStack shadow = new Shards(plugin).shards("shadow");
+		ItemStack light = new Shards(plugin).shards("light");
+		ItemStack thunder = new Shards(plugin).shards("thunder");
+		ItemStack nature = new Shards(plugin).shards("nature");
 		
 		ItemStack fissureCharm = new ItemStack(Material.RABBIT_FOOT);
 		ItemMeta fissureMeta = fissureCharm.getItemMeta();
@@ -363,7 +363,7 @@ public class Fissure implements Listener {
 
 	        // getWhoClicked is cast to Player, so only players are expected to have this menu
 	        // open.
-	        Player player = (Player)(event.getWhoClicked());
+	        Player player = (Player) event.getWhoClicked();
 	        // Empty slots and items without meta end handling here, so those clicks are not
 	        // cancelled. This includes the player's own inventory while this menu is open.
 	        if (event.getCurrentItem() == null || !event.getCurrentItem().hasItemMeta()) {
@@ -375,7 +375,7 @@ public class Fissure implements Listener {
 		        case ARROW: {
 		            event.setCancelled(true);
 		            player.closeInventory();
-		            (new UpgradeGUI(plugin)).openLevelupGUI(player);
+		            new UpgradeGUI(plugin).openLevelupGUI(player);
 		            break;
 		        } case RABBIT_FOOT: {
 			        // Charm displays and the default-charm block are only cancelled, so they
@@ -446,7 +446,7 @@ public class Fissure implements Listener {
 								item.setAmount(amount);
 								player.getInventory().setItem(x, item);
 								continue;
-							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") && (new UseCharm(plugin)).getCharmLevel(item) == 1) {
+							} else if (item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "" + ChatColor.BOLD + "Fissure") && new UseCharm(plugin).getCharmLevel(item) == 1) {
 								int amount = item.getAmount();
 								amount = amount - UpgradeGUI.take(taken, item, 1);
 								item.setAmount(amount);
@@ -456,7 +456,7 @@ public class Fissure implements Listener {
 							
 						}
 						
-						(new GiveCharm(plugin)).giveCharm(player, "fissure", 2);
+						new GiveCharm(plugin).giveCharm(player, "fissure", 2);
 						
 						// break leaves the switch, and the background check below still runs. It
 						// does not match, because an upgrade button's name is never a single
@@ -529,7 +529,7 @@ public class Fissure implements Listener {
 							
 						}
 						
-						(new GiveCharm(plugin)).giveCharm(player, "fissure", 3);
+						new GiveCharm(plugin).giveCharm(player, "fissure", 3);
 						
 						break;
 			        } /* end of upgrade to level 3 */
@@ -602,7 +602,7 @@ public class Fissure implements Listener {
 							
 						}
 						
-						(new GiveCharm(plugin)).giveCharm(player, "fissure", 4);
+						new GiveCharm(plugin).giveCharm(player, "fissure", 4);
 						
 						break;
 			        } /* end of upgrade to level 4 */
@@ -682,7 +682,7 @@ public class Fissure implements Listener {
 							
 						}
 						
-						(new GiveCharm(plugin)).giveCharm(player, "fissure", 5);
+						new GiveCharm(plugin).giveCharm(player, "fissure", 5);
 						
 						break;
 			        } /* end of upgrade to level 5 */

@@ -51,7 +51,7 @@ public class BiomeDisruption implements Listener {
 		ItemStack Back = new ItemStack(Material.ARROW);
 		ItemMeta BackMeta = Back.getItemMeta();
 
-		ArrayList<String> Backlore = new ArrayList();
+		ArrayList<String> Backlore = new ArrayList<String>();
 		Backlore.add(ChatColor.GRAY + "Click to go back to the level charm menu!");
 		BackMeta.setLore(Backlore);
 		BackMeta.setDisplayName(""+ChatColor.RED+ChatColor.BOLD+"Back");
@@ -72,7 +72,7 @@ public class BiomeDisruption implements Listener {
             CharmsMeta.addEnchant(Enchantment.DURABILITY, 1, true);
             CharmsMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 
-            ArrayList<String> Charmslore = new ArrayList();
+            ArrayList<String> Charmslore = new ArrayList<String>();
             Charmslore.add(ChatColor.GRAY + "This allows you to catch all");
             Charmslore.add(ChatColor.GRAY + "fish in the same biome!");
             Charmslore.add(ChatColor.GRAY + "");
@@ -156,7 +156,7 @@ public class BiomeDisruption implements Listener {
                 }
                 ItemMeta UpgradeMeta = Upgrade.getItemMeta();
 
-                ArrayList<String> Upgradelore = new ArrayList();
+                ArrayList<String> Upgradelore = new ArrayList<String>();
                 if (y == 1) {
                     Upgradelore.add(ChatColor.GRAY + "This is the default charm. You cannot");
                     Upgradelore.add(ChatColor.GRAY + "upgrade or downgrade to this.");
@@ -285,7 +285,7 @@ public class BiomeDisruption implements Listener {
 		commonMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		commonMeta.setDisplayName(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption");
 
-		ArrayList<String> commonLore = new ArrayList();
+		ArrayList<String> commonLore = new ArrayList<String>();
 		commonLore.add(ChatColor.GRAY + "This allows you to catch all");
 		commonLore.add(ChatColor.GRAY + "fish in the same biome!");
 		commonLore.add(ChatColor.GRAY + "");
@@ -312,7 +312,7 @@ public class BiomeDisruption implements Listener {
 		commonMeta1.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		commonMeta1.setDisplayName(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption");
 
-		ArrayList<String> commonLore1 = new ArrayList();
+		ArrayList<String> commonLore1 = new ArrayList<String>();
 		commonLore1.add(ChatColor.GRAY + "This allows you to catch all");
 		commonLore1.add(ChatColor.GRAY + "fish in the same biome!");
 		commonLore1.add(ChatColor.GRAY + "");
@@ -337,7 +337,7 @@ public class BiomeDisruption implements Listener {
 		commonMeta2.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		commonMeta2.setDisplayName(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption");
 
-		ArrayList<String> commonLore2 = new ArrayList();
+		ArrayList<String> commonLore2 = new ArrayList<String>();
 		commonLore2.add(ChatColor.GRAY + "This allows you to catch all");
 		commonLore2.add(ChatColor.GRAY + "fish in the same biome!");
 		commonLore2.add(ChatColor.GRAY + "");
@@ -362,7 +362,7 @@ public class BiomeDisruption implements Listener {
 		commonMeta3.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		commonMeta3.setDisplayName(""+ ChatColor.DARK_GREEN + ChatColor.BOLD + "Biome Disruption");
 
-		ArrayList<String> commonLore3 = new ArrayList();
+		ArrayList<String> commonLore3 = new ArrayList<String>();
 		commonLore3.add(ChatColor.GRAY + "This allows you to catch all");
 		commonLore3.add(ChatColor.GRAY + "fish in the same biome!");
 		commonLore3.add(ChatColor.GRAY + "");

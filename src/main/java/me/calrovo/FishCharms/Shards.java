@@ -28,9 +28,9 @@ public class Shards {
      * "shadow", "thunder" or "nature". Any other key returns null, so callers must check the
      * result; a null key throws NullPointerException.
      */
-    public ItemStack shards(String string) {
+    public ItemStack shards(String key) {
         
-    	if (string.equals("ice")) {
+    	if (key.equals("ice")) {
             ItemStack ice = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta iceMeta = ice.getItemMeta();
 
@@ -58,7 +58,7 @@ public class Shards {
             
             return ice;
         }
-        else if (string.equals("earth")) {
+        else if (key.equals("earth")) {
             ItemStack Earth = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta EarthMeta = Earth.getItemMeta();
 
@@ -78,7 +78,7 @@ public class Shards {
             
             return Earth;
         }
-        else if (string.equals("fire")) {
+        else if (key.equals("fire")) {
             ItemStack Fire = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta FireMeta = Fire.getItemMeta();
 
@@ -100,7 +100,7 @@ public class Shards {
             
             return Fire;
         }
-        else if (string.equals("sky")) {
+        else if (key.equals("sky")) {
             ItemStack sky = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta skyMeta = sky.getItemMeta();
 
@@ -120,7 +120,7 @@ public class Shards {
             
             return sky;
         }
-        else if (string.equals("light")) {
+        else if (key.equals("light")) {
             ItemStack Light = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta LightMeta = Light.getItemMeta();
 
@@ -140,7 +140,7 @@ public class Shards {
             
             return Light;
         }
-        else if (string.equals("shadow")) {
+        else if (key.equals("shadow")) {
             ItemStack shadow = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta shadowMeta = shadow.getItemMeta();
 
@@ -160,7 +160,7 @@ public class Shards {
             
             return shadow;
         }
-        else if (string.equals("thunder")) {
+        else if (key.equals("thunder")) {
             ItemStack thunder = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta thunderMeta = thunder.getItemMeta();
 
@@ -180,7 +180,7 @@ public class Shards {
             
             return thunder;
         }
-        else if (string.equals("nature")) {
+        else if (key.equals("nature")) {
             ItemStack Nature = new ItemStack(Material.PRISMARINE_SHARD);
             ItemMeta NatureMeta = Nature.getItemMeta();
 
